@@ -1,0 +1,28 @@
+package com.example.athree_cameraWeb.control.web
+
+import com.arashivision.sdkcamera.camera.callback.ICameraOperateCallback
+
+/**
+ * 指令发送回调
+ */
+class CommonOperateResultImpl : ICameraOperateCallback {
+
+    private val onResult: (Result) -> Unit
+
+    constructor(onResult: (Result) -> Unit) {
+        this.onResult = onResult
+    }
+
+    override fun onSuccessful() {
+        onResult.invoke(Result.SUCCESS)
+    }
+
+    override fun onFailed() {
+        onResult.invoke(Result.ERROR)
+    }
+
+    override fun onCameraConnectError() {
+        onResult.invoke(Result.ERROR)
+    }
+
+}
