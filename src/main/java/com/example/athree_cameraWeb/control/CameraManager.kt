@@ -8,6 +8,7 @@ import androidx.lifecycle.Lifecycle
 
 import com.arashivision.onecamera.camerarequest.WifiInfo
 import com.arashivision.sdkcamera.InstaCameraSDK
+import com.arashivision.sdkcamera.camera.CameraBindNetworkManager
 import com.arashivision.sdkcamera.camera.InstaCameraManager
 import com.arashivision.sdkcamera.camera.callback.ICameraChangedCallback
 import com.arashivision.sdkcamera.camera.callback.ICameraOperateCallback
@@ -74,7 +75,7 @@ class CameraManager {
         fun scanwifi():List<IWifi>{
             // This returns the list WifiManager holds at the moment. Call startScanWifi first to
             // refresh it.
-            return WifiManager.wifiList
+            return WifiManager.getWifiList()
         }
 
         @JvmStatic

@@ -17,10 +17,10 @@ object DownloadManager {
                 WaitDialog.dismiss()
                 AppUtils.installApp(file)
             },
-            onProgress = { progress: Float ->
+            onProcess = { progress: Float ->
                 WaitDialog.show("下载中", progress)
             },
-            onError = {
+            onFailed = {
                 WaitDialog.show("下载失败")
             })
     }

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.util.Base64
 import com.blankj.utilcode.util.EncodeUtils
 import com.example.athree_cameraWeb.ShareApplets
-import com.example.athree_cameraWeb.cameraWebModule
+import com.talvalia.lib.base.BaseApp
 import com.talvalia.lib.core.utils.JLog
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -25,14 +25,15 @@ object WeChatData {
 
     /**
      * Must run before shareApplets, because api is lateinit and using it first throws. Each call
-     * creates a new api and registers one more receiver on the activity.
+     * creates a new api and registers one more receiver on the application, the context that
+     * exists at plug-in start.
      */
     fun regToWx() {
-        api = WXAPIFactory.createWXAPI(cameraWebModule.Mainactivity, APP_ID, true)
+        api = WXAPIFactory.createWXAPI(BaseApp.app, APP_ID, true)
         api.registerApp(APP_ID)
         // Registers with WeChat again whenever WeChat sends this refresh broadcast, not only once
         // at startup.
-        cameraWebModule.Mainactivity.registerReceiver(object : BroadcastReceiver() {
+        BaseApp.app.registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 //建议动态监听微信启动广播进行注册到微信
                 api.registerApp(APP_ID)

@@ -132,7 +132,7 @@ abstract class BaseActivity<VB : ViewBinding> : SwipeBackActivity(), JNetView, I
                 background = it.drawable
                 text = it.text
                 // textSize is applied in pixels, not sp.
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, it.textSize)
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, it.textSize.toFloat())
                 setTextColor(it.textColor)
                 typeface = it.typeface
                 expand(it.clickExpand, it.clickExpand)

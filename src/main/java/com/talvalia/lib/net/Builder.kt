@@ -15,7 +15,7 @@ import kotlin.coroutines.Continuation
 class Builder<T, J : JBaseData<T>> {
     @JvmField var dispatchMode: NetDispatchMode = NetDispatchMode.NORMAL
     @JvmField var loadingMode: NetLoadingMode = NetLoadingMode.DELAY
-    @JvmField var onNext: (T) -> Unit = {}
+    @JvmField var onNext: (T?) -> Unit = {}
     @JvmField var onFail: (J) -> Unit = {}
     @JvmField var onError: (Throwable) -> Unit = {}
     @JvmField var onComplete: () -> Unit = {}
@@ -30,20 +30,20 @@ class Builder<T, J : JBaseData<T>> {
      */
     fun build(): JNetParam<T, J> {
         return JNetParam<T, J>(view).apply {
-            setOnNext(onNext)
-            setOnFail(onFail)
-            setOnError(onError)
-            setOnComplete(onComplete)
-            setDispatchMode(dispatchMode)
+            this.onNext = this@Builder.onNext
+            this.onFail = this@Builder.onFail
+            this.onError = this@Builder.onError
+            this.onComplete = this@Builder.onComplete
+            this.dispatchMode = this@Builder.dispatchMode
             // The loading helper is tied to view, so it follows that view.
-            setLoading(Loading.obtain(loadingMode,view))
-            setNetworkChangeAutoRetry(networkChangeAutoRetry)
+            loading = Loading.obtain(loadingMode,view)
+            this.networkChangeAutoRetry = this@Builder.networkChangeAutoRetry
             // A suspend lambda is keyed by its generated class, an Observable by its own hash
-            setCache(Cache.obtain(strategy, if (this@Builder.ktApi != null) (this@Builder.ktApi as Continuation<*>).javaClass.hashCode() else this@Builder.api?.hashCode() ?: 0))
+            cache = (Cache.obtain(strategy, if (this@Builder.ktApi != null) (this@Builder.ktApi as Continuation<*>).javaClass.hashCode() else this@Builder.api?.hashCode() ?: 0))
             // Both ktApi and api are passed on; the cache key above uses ktApi whenever it is set,
             // and 0 when neither is set.
-            setKtApi(this@Builder.ktApi)
-            setApi(this@Builder.api)
+            this.ktApi = this@Builder.ktApi
+            this.api = this@Builder.api
         }
     }
 }

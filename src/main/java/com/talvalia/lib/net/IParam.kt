@@ -13,7 +13,7 @@ interface IParam<T, J : JBaseData<T>> {
     fun dispatchMode(dispatchMode: NetDispatchMode): IParam<T, J>
     fun loadingMode(loadingMode: NetLoadingMode): IParam<T, J>
     fun onCancel(onCancel: () -> Unit): IParam<T, J>
-    fun onSuccess(onNext: (T) -> Unit): IParam<T, J>
+    fun onSuccess(onNext: (T?) -> Unit): IParam<T, J>
     fun onFailed(onFail: (J) -> Unit): IParam<T, J>
     fun onError(onError: (Throwable) -> Unit): IParam<T, J>
     fun onComplete(onComplete: () -> Unit): IParam<T, J>

@@ -24,6 +24,7 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
@@ -32,7 +33,7 @@ import kotlinx.coroutines.withContext
  object JNet {
 
     private val retry: Retry by lazy {
-        Retry.default()
+        Retry.default_()
     }
 
     init {
@@ -48,7 +49,7 @@ import kotlinx.coroutines.withContext
      *   一次性请求，参数封装
      */
     fun <T, J : JBaseData<T>> net(
-        api: Observable<J>, param: JNetParam<T, J> = JNetParam.Builder<T, J>().build()
+        api: Observable<J>, param: JNetParam<T, J> = Builder<T, J>().build()
     ) {
 
         //重复请求拦截
@@ -66,7 +67,7 @@ import kotlinx.coroutines.withContext
                 param.loading.create()
                 //读取缓存并回调
                 param.view.lifecycle().coroutineScope.launch {
-                    param.cache.read {
+                    param.cache.read<T> {
                         param.loading.cancel()
                         param.onNext(it)
                         param.onComplete()
@@ -122,19 +123,19 @@ import kotlinx.coroutines.withContext
     }
 
    suspend fun <T, J : JBaseData<T>> net(
-       param: JNetParam<T, J> = JNetParam.Builder<T, J>().build()
+       param: JNetParam<T, J> = Builder<T, J>().build()
    ): JNetParam<T, J> =
        withContext(Dispatchers.IO) {
            // The catch records errors in result instead of throwing them. Each emitted value
            // overwrites result, so the last one wins.
-           param.ktApi
+           param.ktApi!!.asFlow()
                .onStart {
                    //读取缓存并回调
                    withContext(Dispatchers.Main) {
                        param.loading.create()
                        // Unlike the Observable version, a cache hit here calls onNext but not
                        // onComplete.
-                       param.cache.read {
+                       param.cache.read<T> {
                            param.loading.cancel()
                            param.onNext(it)
                        }
@@ -157,7 +158,7 @@ import kotlinx.coroutines.withContext
        }
 
     suspend fun <T, J : JBaseData<T>> networkHandler(
-        param: JNetParam<T, J> = JNetParam.Builder<T, J>().build()
+        param: JNetParam<T, J> = Builder<T, J>().build()
     ) {
         withContext(Dispatchers.Main) {
 

@@ -27,21 +27,20 @@ class JNetParam<T, J : JBaseData<T>> constructor(view: JNetView) {
     lateinit var result: NetResult<T, J>
     var job: Job? = null
 
-    fun getParam(): IParam<T, J> = ParamImpl(this)
+    val param: IParam<T, J> get() = ParamImpl(this)
 
     var api: Observable<J>? = null
     /**
      * Either api or ktApi is expected to be set. ParamImpl.cacheMode prefers ktApi.
      */
-    var ktApi: (suspend () -> J?)? = null
+    var ktApi: (suspend () -> J)? = null
 
     /**
      * Throws ClassCastException unless ktApi is a Continuation. Uses the same class-hash form
      * JNetManager records for suspend calls.
      */
-    fun getKtApiHashCode() : Int {
-        return (ktApi as Continuation<*>).javaClass.hashCode()
-    }
+    val ktApiHashCode: Int
+        get() = (ktApi as Continuation<*>).javaClass.hashCode()
 
     var networkChangeAutoRetry: Boolean = true
 

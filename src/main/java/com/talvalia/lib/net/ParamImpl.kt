@@ -48,7 +48,7 @@ class ParamImpl<T, J : JBaseData<T>>(private val param: JNetParam<T, J>) : IPara
 
     override fun cacheMode(cacheMode: NetCacheStrategy): IParam<T, J> {
         // Must run after api or ktApi is set. With both null, api.hashCode() on null gives 0.
-        val key = if (param.ktApi != null) param.getKtApiHashCode() else param.api.hashCode()
+        val key = if (param.ktApi != null) param.ktApiHashCode else param.api.hashCode()
         param.cache = Cache.obtain(cacheMode, key)
         return this
     }

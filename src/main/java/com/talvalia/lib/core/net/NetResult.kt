@@ -12,7 +12,7 @@ sealed class NetResult<T, out J : JBaseData<T>> {
     /**
      * 请求失败
      */
-    data class Failure<T, out J : JBaseData<T>>(var data: J) : NetResult<T, J>()
+    data class Failure<T, out J : JBaseData<T>>(var data: @UnsafeVariance J) : NetResult<T, J>()
 
     /**
      * 请求出错
@@ -30,7 +30,7 @@ sealed class NetResult<T, out J : JBaseData<T>> {
      * @return ZipNetResult
      */
     @Suppress("UNCHECKED_CAST")
-    fun zip(vararg result: NetResult<T, J>): ZipNetResult<T, J> {
+    fun zip(vararg result: NetResult<T, @UnsafeVariance J>): ZipNetResult<T, J> {
         /**
          * This result comes first, then the others in order. The cast lets results of other data
          * types be combined.

@@ -1,7 +1,7 @@
 package com.talvalia.lib.core.net
 
 data class ZipNetResult<T, out J : JBaseData<*>>(
-    private val zipData: Array<NetResult<*, J>>
+    val zipData: Array<NetResult<*, @UnsafeVariance J>>
 ) {
 
     /**

@@ -21,12 +21,12 @@ class CommonCache(
             if (strategy is NetCacheStrategy.AUTO) {
                 // AUTO rereads its tag from NetCache on every call, so it follows the current key
                 // for hashCode.
-                strategy.setTag(NetCache.getKey(hashCode))
+                strategy.tag = NetCache.getKey(hashCode)
             }
 
             if (strategy is NetCacheStrategy.AUTO || strategy is NetCacheStrategy.TAG) {
 
-                val tag = strategy.getTag() ?: return@withContext
+                val tag = strategy.tag ?: return@withContext
 
                 val serializable = CacheDiskUtils.getInstance().getSerializable(tag)
                     ?: return@withContext
@@ -48,7 +48,7 @@ class CommonCache(
              * 自动策略时，设置唯一数据tag
              */
             if (strategy is NetCacheStrategy.AUTO) {
-                strategy.setTag(NetCache.getKey(hashCode))
+                strategy.tag = NetCache.getKey(hashCode)
             }
 
             if (strategy is NetCacheStrategy.AUTO || strategy is NetCacheStrategy.TAG) {
@@ -60,7 +60,7 @@ class CommonCache(
                     throw ClassCastException("${any.javaClass.name} 没有实现 Serializable 接口")
                 }
 
-                val tag = strategy.getTag() ?: return@withContext
+                val tag = strategy.tag ?: return@withContext
 
                 CacheDiskUtils.getInstance().put(tag, any)
             }
@@ -69,6 +69,6 @@ class CommonCache(
 
     override fun cancel() {
         // For AUTO, the next read or write sets the tag again.
-        strategy.setTag(null)
+        strategy.tag = null
     }
 }

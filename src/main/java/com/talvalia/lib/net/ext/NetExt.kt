@@ -21,7 +21,7 @@ fun <T, J : JBaseData<T>> JNetView.net(api: Observable<J>): IParam<T, J> =
         loadingMode = NetLoadingMode.DELAY
         strategy = NetCacheStrategy.NOT
         dispatchMode = NetDispatchMode.NORMAL
-        setView(this@net)
+        view = this@net
         this.api = api
     }.build().apply {
         // Launched on the view lifecycle's scope, so the request is cancelled when that lifecycle
@@ -39,8 +39,8 @@ fun <T, J : JBaseData<T>> JNetView.net(api: suspend () -> J): IParam<T, J> =
         loadingMode = NetLoadingMode.DELAY
         strategy = NetCacheStrategy.NOT
         dispatchMode = NetDispatchMode.NORMAL
-        setView(this@net)
-        setKtApi(api)
+        view = this@net
+        ktApi = api
     }.build().apply {
         // Stored in job; the block waits until the lifecycle reaches at least CREATED.
         job = view.lifecycle().coroutineScope.launchWhenCreated {
@@ -56,15 +56,15 @@ suspend fun <T, J : JBaseData<T>> JNetView.netSync(
     loadingMode: NetLoadingMode = NetLoadingMode.DELAY,
     cacheMode: NetCacheStrategy = NetCacheStrategy.NOT,
     dispatchMode: NetDispatchMode = NetDispatchMode.NORMAL,
-    onNext: (T) -> Unit = {}
+    onNext: (T?) -> Unit = {}
 ): IParam<T, J> =
     Builder<T, J>().apply {
         this.onNext = onNext
         this.loadingMode = loadingMode
         this.strategy = cacheMode
         this.dispatchMode = dispatchMode
-        setView(this@netSync)
-        setKtApi(api)
+        view = this@netSync
+        ktApi = api
     }.build().apply {
         // Runs in the caller's coroutine instead of launching, so the param is returned only after
         // request handling finishes.

@@ -17,7 +17,7 @@ class JLoggingInterceptor : Interceptor{
         }
         // BASIC logs only the request line and the response status, size and time, not headers or
         // bodies.
-        interceptor.level(HttpLoggingInterceptor.Level.BASIC)
+        interceptor.level = HttpLoggingInterceptor.Level.BASIC
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {

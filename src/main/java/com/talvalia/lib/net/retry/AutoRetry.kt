@@ -32,7 +32,7 @@ internal class AutoRetry : Retry {
         }
     }
 
-    override fun <T : Any, J : JBaseData<T>> catchThrowableAdd(throwable: Throwable, param: JNetParam<T, J>) {
+    override fun <T, J : JBaseData<T>> catchThrowableAdd(throwable: Throwable, param: JNetParam<T, J>) {
         if (!param.networkChangeAutoRetry) return
         //无网络类型异常，自动网络重连
         throwable.run {
@@ -46,7 +46,7 @@ internal class AutoRetry : Retry {
         }
     }
 
-    override fun <T : Any, J : JBaseData<T>> add(param: JNetParam<T, J>) {
+    override fun <T, J : JBaseData<T>> add(param: JNetParam<T, J>) {
         //先取消协程
         param.cache.cancel()
         // offer returns false when 100 requests are already waiting, so this one is dropped and

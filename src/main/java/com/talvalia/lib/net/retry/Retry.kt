@@ -5,8 +5,8 @@ import com.talvalia.lib.net.JNetParam
 
 interface Retry {
     fun retry()
-    fun <T : Any, J : JBaseData<T>> catchThrowableAdd(throwable: Throwable,param: JNetParam<T, J>)
-    fun <T : Any, J : JBaseData<T>> add(param: JNetParam<T, J>)
+    fun <T, J : JBaseData<T>> catchThrowableAdd(throwable: Throwable,param: JNetParam<T, J>)
+    fun <T, J : JBaseData<T>> add(param: JNetParam<T, J>)
 
     companion object {
         // Each call returns a new AutoRetry with its own empty queue.

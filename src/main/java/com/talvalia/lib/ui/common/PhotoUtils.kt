@@ -11,7 +11,7 @@ import com.talvalia.lib.core.ext.toastW
 import com.talvalia.lib.ui.R
 import com.talvalia.lib.ui.utils.GlideEngine
 import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.camera.CustomCameraView
+import com.luck.picture.lib.camera.CustomCameraType as CustomCameraView
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.style.PictureWindowAnimationStyle

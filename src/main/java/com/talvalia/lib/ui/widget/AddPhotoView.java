@@ -132,7 +132,7 @@ public class AddPhotoView extends JFrameLayout {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) throws IllegalAccessException, InstantiationException {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results with this view's request code are handled; cancellation and null data add
         // nothing.
         if (requestCode == defaultResult) {
@@ -143,8 +143,13 @@ public class AddPhotoView extends JFrameLayout {
                     if (mDataClass == null) {
                         photo = new Photo();
                     } else {
-                        // Reflection failures propagate to the caller as the declared exceptions.
-                        photo = mDataClass.newInstance();
+                        // View.onActivityResult declares no checked exception, so reflection
+                        // failures reach the caller unchecked.
+                        try {
+                            photo = mDataClass.newInstance();
+                        } catch (ReflectiveOperationException e) {
+                            throw new IllegalStateException(e);
+                        }
                     }
                     photo.setPath(item);
                     // Each path goes through addData, so the limit is applied per photo.
