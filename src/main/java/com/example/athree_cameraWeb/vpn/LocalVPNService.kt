@@ -3,13 +3,14 @@ package com.example.athree_cameraWeb.vpn
 import android.content.Intent
 import android.net.VpnService
 import android.os.ParcelFileDescriptor
+import java.net.InetAddress
 import com.example.athree_cameraWeb.control.NetworkController
-import com.example.athree_cameraWeb.util.ProxyException
 
 /**
  * The local VPN that keeps the phone's own traffic on the cellular network while Wi-Fi is joined
  * to the camera: started, it sets up its interface and NetworkController keeps it (and the
- * process) on cellular; started with the "isStop" extra, it ends that loop and stops.
+ * process) on cellular; started with the "isStop" extra, it ends that loop and stops. Without the
+ * user's VPN consent the system gives no interface, and only the process binding is kept.
  */
 class LocalVPNService : VpnService() {
 
@@ -27,9 +28,9 @@ class LocalVPNService : VpnService() {
         }
         if (!isRunning) {
             vpnInterface = Builder()
-                .addAddress("10.8.0.2", 32)
+                .addAddress(InetAddress.getByAddress(byteArrayOf(10, 8, 0, 2)), 32)
                 .setSession("cameraWeb")
-                .establish() ?: throw ProxyException("VPN interface not established")
+                .establish()
             isRunning = true
             NetworkController.loopNetwork(this)
         }
