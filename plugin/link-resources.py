@@ -5,7 +5,8 @@ target/generated-sources/r, and the linked resources into target/resources.ap_ (
 
 aapt (version 1) reads AAR values written for aapt2 after two rewrites in the unpacked copies:
 <id name=".."/> becomes <item type="id" name=".."/>, and a format given to an android: attribute
-inside a declare-styleable is dropped (the framework already defines it)."""
+inside a declare-styleable is dropped (the framework already defines it), and a layout's reference to
+an id declared further down (@id/x) declares it (@+id/x)."""
 import glob, os, re, subprocess, sys
 
 framework = sys.argv[1]
@@ -24,6 +25,10 @@ for aar in sorted(glob.glob(aars + "/*/")):
         fixed = re.sub(r'<attr name="(android:[^"]*)" format="[^"]*"', r'<attr name="\1"', fixed)
         if fixed != text:
             open(values, "w", encoding="utf-8").write(fixed)
+    for layout in glob.glob(aar + "res/layout*/*.xml"):
+        text = open(layout, encoding="utf-8").read()
+        if '="@id/' in text:
+            open(layout, "w", encoding="utf-8").write(text.replace('="@id/', '="@+id/'))
     res += ["-S", aar + "res"]
     manifest = open(aar + "AndroidManifest.xml", encoding="utf-8").read()
     packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
