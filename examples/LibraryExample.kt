@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.viewbinding.ViewBinding
 import com.sun.net.httpserver.HttpServer
@@ -186,8 +187,13 @@ class LibraryExample {
     }
 
     companion object {
-        /** Starts the application as Android does: the manifest's androidx.startup initializers run. */
+        /**
+         * Starts the application as Android does: the manifest's androidx.startup initializers run,
+         * as in a new process (androidx.startup keeps what it ran in a static).
+         */
+        @JvmStatic
         fun startApplication() {
+            AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
             val app = RuntimeEnvironment.getApplication()
             Robolectric.setupContentProvider(InitializationProvider::class.java, app.packageName + ".androidx-startup")
         }

@@ -52,7 +52,7 @@ public class PluginHost {
 
     /** Application start, user consent and the host activity, in the order uni-app goes through them. */
     public PluginHost start() throws Exception {
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        LibraryExample.startApplication();
         new cameraWebProxy().onCreate(app);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
