@@ -1,0 +1,241 @@
+package com.talvalia.lib
+
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager.widget.ViewPager
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.luck.picture.lib.config.PictureConfig
+import com.luck.picture.lib.entity.LocalMedia
+import com.talvalia.lib.base.BaseActivity
+import com.talvalia.lib.base.BaseListFragment
+import com.talvalia.lib.base.header.HeaderConfigurator
+import com.talvalia.lib.base.header.HeaderStyleTheme
+import com.talvalia.lib.base.header.JHeaderManager
+import com.talvalia.lib.ui.R
+import com.talvalia.lib.ui.adapter.JPAdapter
+import com.talvalia.lib.ui.adapter.JRAdapter
+import com.talvalia.lib.ui.adapter.JRBindingAdapter
+import com.talvalia.lib.ui.adapter.JViewBindingHolder
+import com.talvalia.lib.ui.adapter.JViewHolder
+import com.talvalia.lib.ui.common.PhotoUtils
+import com.talvalia.lib.ui.databinding.FragmentKtRefreshBinding
+import com.talvalia.lib.ui.databinding.PickerviewCustomDateOptions2Binding
+import com.talvalia.lib.ui.databinding.ViewAddPhotoBinding
+import com.talvalia.lib.ui.widget.AddPhotoView
+import com.talvalia.lib.ui.widget.JFrameLayout
+import com.talvalia.lib.ui.widget.JImageView
+import com.talvalia.lib.ui.widget.JTextView
+import examples.Camera
+import examples.CameraListActivity
+import examples.CameraListBinding
+import examples.LibraryExample
+import examples.ShopServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/** A base screen with the Google header and an error view. */
+class ErrorScreen : BaseActivity<ViewAddPhotoBinding>() {
+    override fun initHeader(config: HeaderConfigurator) {
+        config.get(com.talvalia.lib.base.header.IconType.TITLE)?.text = "Errors"
+    }
+
+    override fun onCreateView(savedInstanceState: Bundle?) {
+        setErrorView(FragmentKtRefreshBinding.inflate(layoutInflater))
+    }
+
+    fun header() = headerBinding
+    fun main() = mainBinding
+}
+
+/** A list fragment that records what load() is asked for. */
+class CameraListFragment : BaseListFragment<CameraListBinding, Camera>() {
+    val loads = mutableListOf<String>()
+    override val adapter = object : JRAdapter<Camera>(android.R.layout.simple_list_item_1) {
+        override fun convert(holder: JViewHolder, item: Camera) {
+            holder.setText(android.R.id.text1, item.name)
+        }
+    }
+
+    override fun load() {
+        loads += "$page/$pageSize"
+    }
+}
+
+class PhotoBindingAdapter : JRBindingAdapter<ViewAddPhotoBinding, String>() {
+    override fun convert(holder: JViewBindingHolder<ViewAddPhotoBinding>, item: String) {}
+}
+
+/** The base screens, widgets, adapters and photo picking of the library. */
+@RunWith(RobolectricTestRunner::class)
+class UiLibraryTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() = LibraryExample.startApplication()
+
+    @Test
+    fun baseScreenHeaderStyleAndErrorView() {
+        JHeaderManager.defaultTheme(HeaderStyleTheme.GOOGLE)
+        val screen = Robolectric.buildActivity(ErrorScreen::class.java).setup().get()
+        JHeaderManager.defaultTheme(HeaderStyleTheme.LIGHT_NORMAL)
+        assertEquals("Errors", screen.header().title.text.toString())
+        assertEquals(Color.rgb(0x42, 0x85, 0xF4), (screen.header().root.background as ColorDrawable).color)
+        assertEquals(Color.WHITE, screen.header().back.currentTextColor)
+        assertEquals(View.GONE, screen.main().layoutError.visibility)
+        screen.showError()
+        assertEquals(View.VISIBLE, screen.main().layoutError.visibility)
+        assertEquals(View.INVISIBLE, screen.main().layoutChild.visibility)
+        screen.hideError()
+        assertEquals(View.VISIBLE, screen.main().layoutChild.visibility)
+        screen.setSwipeBackEnable(true)
+        assertNotNull(screen.swipeBackLayout)
+    }
+
+    @Test
+    fun listScreenPagesAndFullRefreshAsksForAllShownPages() {
+        ShopServer().use { server ->
+            val intent = Intent(app, CameraListActivity::class.java).putExtra("baseUrl", server.baseUrl)
+            val screen = Robolectric.buildActivity(CameraListActivity::class.java, intent).setup().get()
+            LibraryExample.waitUntil { screen.adapter.data.size == 3 }
+            screen.loadMore()
+            LibraryExample.waitUntil { screen.adapter.data.size == 6 }
+            screen.fullRefresh()
+            assertEquals(2, screen.page)
+            assertEquals(3, screen.pageSize)
+            LibraryExample.waitUntil { server.requests.size == 3 }
+            assertEquals(listOf("page=1&size=3", "page=2&size=3", "page=1&size=6"), server.requests)
+        }
+    }
+
+    @Test
+    fun listFragmentLoadsOnceItsViewExists() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = CameraListFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        fragment.loadMore()
+        fragment.fullRefresh()
+        assertEquals(listOf("1/20", "2/20", "1/40"), fragment.loads)
+        assertTrue(fragment.smartRefreshLayout.parent != null)
+    }
+
+    @Test
+    fun textViewAddsFirstAndLastTextAroundItsText() {
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.JFirstText, "¥")
+            .addAttribute(R.attr.JLastText, " CNY")
+            .addAttribute(R.attr.JSelect, "true")
+            .build()
+        val view = JTextView(app, attrs)
+        view.text("99")
+        assertEquals("99", view.text())
+        val shown = TextView::class.java.getDeclaredField("mText").apply { isAccessible = true }.get(view)
+        assertEquals("¥99 CNY", shown.toString())
+        assertTrue(view.isSelected)
+    }
+
+    @Test
+    fun frameLayoutRadioSelectionAndClickGap() {
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.JRadio, "true")
+            .addAttribute(R.attr.JClickGap, "500")
+            .build()
+        val group = JFrameLayout(app, attrs)
+        val children = List(3) { View(app) }
+        children.forEach { group.addView(it) }
+        val selected = mutableListOf<Int>()
+        group.setOnItemSelectedListener(object : JFrameLayout.OnItemSelectedListener {
+            override fun OnItemSelected(position: Int) {
+                selected += position
+            }
+        })
+        children[1].performClick()
+        children[1].performClick()
+        children[2].performClick()
+        assertEquals(listOf(1, 2), selected)
+        assertEquals(listOf(false, false, true), children.map { it.isSelected })
+        group.setOnClickListener { }
+        assertTrue(group.performClick())
+        assertFalse(group.performClick())
+    }
+
+    @Test
+    fun addPhotoViewKeepsItsLimitAndFooter() {
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.JMaxCount, "3").build()
+        val view = AddPhotoView(app, attrs)
+        val adapter = view.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.jRecyclerView).adapter!!
+        assertEquals(1, adapter.itemCount)
+        view.addData(listOf(AddPhotoView.Photo().apply { path = "/a.jpg" }, AddPhotoView.Photo().apply { path = "/b.jpg" }))
+        assertEquals(3, adapter.itemCount)
+        view.addData(AddPhotoView.Photo().apply { path = "/c.jpg" })
+        assertEquals(3, adapter.itemCount)
+        assertEquals(listOf("/a.jpg", "/b.jpg", "/c.jpg"), view.pathList)
+        view.clearData()
+        assertEquals(1, adapter.itemCount)
+
+        val preview = AddPhotoView(app, Robolectric.buildAttributeSet().addAttribute(R.attr.JMode, "preview").build())
+        preview.addData(AddPhotoView.Photo().apply { path = "/a.jpg" })
+        assertEquals(listOf("/a.jpg"), preview.pathList)
+    }
+
+    @Test
+    fun imageViewPreviewOpensTheViewer() {
+        val view = JImageView(app, Robolectric.buildAttributeSet().addAttribute(R.attr.JPreView, "true").build())
+        view.loadImage(android.R.drawable.ic_menu_camera)
+        view.performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun bindingsAndAdaptersBuildTheirViews() {
+        val inflater = android.view.LayoutInflater.from(app)
+        assertNotNull(ViewAddPhotoBinding.inflate(inflater).jRecyclerView)
+        assertNotNull(FragmentKtRefreshBinding.inflate(inflater).smartRefreshLayout)
+        assertNotNull(PickerviewCustomDateOptions2Binding.inflate(inflater).second)
+
+        val list = androidx.recyclerview.widget.RecyclerView(app).apply { layoutManager = androidx.recyclerview.widget.LinearLayoutManager(app) }
+        val adapter = PhotoBindingAdapter().also { list.adapter = it }
+        val holder = adapter.onCreateViewHolder(list, 0) as JViewBindingHolder<*>
+        assertTrue(holder.viewBinding is ViewAddPhotoBinding)
+
+        val pager = object : JPAdapter<String>(mutableListOf("one", "two"), android.R.layout.simple_list_item_1) {
+            override fun convert(helper: JViewHolder, bean: String, position: Int) {
+                helper.setText(android.R.id.text1, bean)
+            }
+        }
+        val page = pager.instantiateItem(ViewPager(app), 1) as View
+        assertEquals("two", JViewHolder(page).getString(android.R.id.text1))
+        assertEquals(2, pager.count)
+    }
+
+    @Test
+    fun photoPickerOpensAndResultsGiveTheRightPaths() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        PhotoUtils.avatar(activity, 9)
+        ShadowLooper.idleMainLooper()
+        assertTrue(shadowOf(activity).nextStartedActivityForResult.intent.component!!.className.startsWith("com.luck.picture.lib."))
+
+        val compressed = LocalMedia().apply { path = "/raw.jpg"; isCompressed = true; compressPath = "/small.jpg" }
+        val cut = LocalMedia().apply { path = "/raw2.jpg"; isCut = true; cutPath = "/cut.jpg" }
+        val original = LocalMedia().apply { path = "/raw3.jpg"; isOriginal = true; originalPath = "/orig.jpg" }
+        val data = Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(compressed, cut, original))
+        assertEquals(listOf("/small.jpg", "/cut.jpg", "/orig.jpg"), PhotoUtils.obtainSimpleResult(data))
+    }
+}
