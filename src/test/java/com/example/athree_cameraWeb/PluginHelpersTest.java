@@ -240,6 +240,17 @@ public class PluginHelpersTest {
     }
 
     @Test
+    public void bitmapToBase64GivesOneLineJpeg() {
+        cameraWebModule module = host.module;
+        assertNull(module.bitmapToBase64(null));
+        String encoded = module.bitmapToBase64(android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888));
+        byte[] jpeg = android.util.Base64.decode(encoded, android.util.Base64.NO_WRAP);
+        assertFalse(encoded.contains("\n"));
+        assertEquals((byte) 0xFF, jpeg[0]);
+        assertEquals((byte) 0xD8, jpeg[1]);
+    }
+
+    @Test
     public void weChatBase64Decode() {
         assertEquals(0, WeChatData.INSTANCE.base64Decode(null).length);
         assertArrayEquals("hi".getBytes(StandardCharsets.UTF_8), WeChatData.INSTANCE.base64Decode("aGk="));
