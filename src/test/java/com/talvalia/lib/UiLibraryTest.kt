@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
-import com.chad.library.adapter.base.BaseQuickAdapter
+import com.kongzue.dialogx.dialogs.WaitDialog
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.talvalia.lib.base.BaseActivity
@@ -105,6 +105,12 @@ class UiLibraryTest {
         assertEquals(View.VISIBLE, screen.main().layoutChild.visibility)
         screen.setSwipeBackEnable(true)
         assertNotNull(screen.swipeBackLayout)
+        screen.showLoading()
+        ShadowLooper.idleMainLooper()
+        assertTrue(WaitDialog.getInstance().isShow)
+        screen.hideLoading()
+        ShadowLooper.idleMainLooper()
+        assertFalse(WaitDialog.getInstance()?.isShow ?: false)
     }
 
     @Test
