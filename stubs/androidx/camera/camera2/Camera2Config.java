@@ -5,6 +5,6 @@ import androidx.camera.core.CameraXConfig;
 /** Stand-in for CameraX's Camera2 configuration (the camera is a device). */
 public final class Camera2Config {
     public static CameraXConfig defaultConfig() {
-        return new CameraXConfig("camera2");
+        return new CameraXConfig();
     }
 }

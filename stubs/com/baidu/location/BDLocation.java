@@ -1,15 +1,13 @@
 package com.baidu.location;
 
-/** Replacement for Baidu's location fix: where the phone is and when that was measured. */
+/** Replacement for Baidu's location fix: where the phone is. */
 public class BDLocation {
     private final double latitude;
     private final double longitude;
-    private final long time;
 
-    public BDLocation(double latitude, double longitude, long time) {
+    public BDLocation(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
-        this.time = time;
     }
 
     public double getLatitude() {
@@ -18,9 +16,5 @@ public class BDLocation {
 
     public double getLongitude() {
         return longitude;
-    }
-
-    public long getTime() {
-        return time;
     }
 }

@@ -76,7 +76,7 @@ public class LocationClient {
     }
 
     private void deliver(Location location) {
-        BDLocation fix = new BDLocation(location.getLatitude(), location.getLongitude(), location.getTime());
+        BDLocation fix = new BDLocation(location.getLatitude(), location.getLongitude());
         for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
             listener.onReceiveLocation(fix);
         }

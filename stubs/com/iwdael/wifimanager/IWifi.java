@@ -3,11 +3,4 @@ package com.iwdael.wifimanager;
 /** Replacement for the Wi-Fi library's network: one scanned network. */
 public interface IWifi {
     String SSID();
-
-    String BSSID();
-
-    int level();
-
-    /** Whether the network asks for a password. */
-    boolean isEncrypt();
 }

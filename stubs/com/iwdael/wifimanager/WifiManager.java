@@ -125,21 +125,5 @@ public class WifiManager implements IWifiManager {
         public String SSID() {
             return result.SSID;
         }
-
-        @Override
-        public String BSSID() {
-            return result.BSSID;
-        }
-
-        @Override
-        public int level() {
-            return result.level;
-        }
-
-        @Override
-        public boolean isEncrypt() {
-            String caps = result.capabilities == null ? "" : result.capabilities;
-            return caps.contains("WPA") || caps.contains("WEP") || caps.contains("SAE");
-        }
     }
 }

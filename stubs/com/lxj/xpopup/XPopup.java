@@ -41,9 +41,5 @@ public class XPopup {
             dialog.show();
             return this;
         }
-
-        public boolean isShow() {
-            return dialog.isShowing();
-        }
     }
 }

@@ -36,7 +36,6 @@ import java.util.Map;
  */
 public class InstaCameraManager {
     public static final int CONNECT_TYPE_NONE = -1;
-    public static final int CONNECT_TYPE_USB = 1;
     public static final int CONNECT_TYPE_WIFI = 2;
     public static final int CONNECT_TYPE_BLE = 3;
     public static final int PREVIEW_TYPE_NORMAL = 0;
@@ -82,10 +81,6 @@ public class InstaCameraManager {
 
     public void registerCameraChangedCallback(ICameraChangedCallback callback) {
         cameraChangedCallbacks.add(callback);
-    }
-
-    public void unregisterCameraChangedCallback(ICameraChangedCallback callback) {
-        cameraChangedCallbacks.remove(callback);
     }
 
     private void notifyChanged(java.util.function.Consumer<ICameraChangedCallback> event) {
