@@ -20,6 +20,7 @@ import com.talvalia.lib.core.ext.visible
 import com.talvalia.lib.core.net.Host
 import com.talvalia.lib.core.net.HostManager
 import com.talvalia.lib.core.ui.JToast
+import com.talvalia.lib.core.ui.JWindow
 import com.talvalia.lib.core.utils.AppManager
 import com.talvalia.lib.core.utils.DeviceInfo
 import com.talvalia.lib.core.utils.DialogUtil
@@ -102,6 +103,9 @@ class CoreLibraryTest {
         assertEquals(com.talvalia.lib.core.R.drawable.img_error, shadowOf(icon).createdFromResId)
         JToast.show(JToast.Type.SUCCESS, null)
         assertSame(view, ShadowToast.getLatestToast().view)
+        JWindow.toastS("x")
+        ShadowLooper.idleMainLooper()
+        assertEquals("x", ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.toString())
 
         val activity = Robolectric.buildActivity(OneActivity::class.java).setup().get()
         val onTop = ActivityManager.RunningTaskInfo().apply { topActivity = activity.componentName }

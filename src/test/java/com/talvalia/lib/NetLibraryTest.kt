@@ -31,6 +31,7 @@ import java.io.File
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -128,6 +129,32 @@ class NetLibraryTest {
         assertTrue(cancelled)
         NetCache.remove(param.ktApiHashCode)
         assertTrue(await { param.param.get() }.isSuccess())
+        assertTrue(await { param.param.get() }.isSuccess())
+        assertEquals(2, server.requests.size)
+    }
+
+    @Test
+    fun chainedLoadingAndCacheApplyBeforeTheRequestStarts() {
+        val first = api.cameras(1, 1)
+        var page: List<Camera>? = null
+        view.net(first).loadingMode(NetLoadingMode.SHOW).cacheMode(NetCacheStrategy.AUTO).onSuccess { page = it }
+        LibraryExample.waitUntil { page != null && !NetCache.contain(first.hashCode()) && "hide" in view.events }
+        assertEquals(listOf("show", "hide"), view.events)
+        val again = mutableListOf<List<Camera>?>()
+        view.net(api.cameras(1, 1)).cacheMode(NetCacheStrategy.AUTO).onSuccess { again += it }
+        LibraryExample.waitUntil { again.size == 2 }
+        assertEquals(listOf(page, page), again)
+    }
+
+    @Test
+    fun suspendFormHidesTheLoadingAfterASlowAnswer() {
+        val answer = CompletableDeferred<Unit>()
+        var page: List<Camera>? = null
+        view.net { answer.await(); api.camerasNow(1, 1) }.onSuccess { page = it }
+        LibraryExample.waitUntil { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); "show" in view.events }
+        answer.complete(Unit)
+        LibraryExample.waitUntil { page != null && "hide" in view.events }
+        assertEquals(listOf("show", "hide"), view.events)
     }
 
     @Test

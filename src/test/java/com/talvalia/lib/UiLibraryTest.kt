@@ -111,6 +111,8 @@ class UiLibraryTest {
         screen.hideLoading()
         ShadowLooper.idleMainLooper()
         assertFalse(WaitDialog.getInstance()?.isShow ?: false)
+        screen.header().back.performClick()
+        assertTrue(screen.isFinishing)
     }
 
     @Test

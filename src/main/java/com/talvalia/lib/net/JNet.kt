@@ -171,6 +171,8 @@ import kotlinx.coroutines.withContext
             }
 
             net(param).result.apply {
+                param.loading.cancel()
+                if (param.dispatchMode == NetDispatchMode.SINGLE) NetCache.remove(param.ktApiHashCode)
                 when (this) {
                     //请求成功，将数据写入缓存
                     is NetResult.Success -> {

@@ -13,6 +13,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.yield
 
 /** 按设计稿 (750 宽) 缩放的尺寸 */
 fun getMM(size: Int): Int = (size * DeviceInfo.sAutoScaleX).toInt()
@@ -26,9 +27,9 @@ fun Int?.toFloatOrDef(def: Float): Float = this?.toFloat() ?: def
 fun <T> Any.arguments(index: Int): Class<T> =
     (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[index] as Class<T>
 
-/** Launches block after time ms. */
+/** Launches block after time ms; for 0 ms, after the work the dispatcher is running now. */
 fun CoroutineScope.delayLaunch(time: Long, block: suspend CoroutineScope.() -> Unit): Job = launch {
-    delay(time)
+    if (time > 0) delay(time) else yield()
     block()
 }
 

@@ -20,14 +20,14 @@ object JWindow {
     }
 
     fun toastS(msg: Any?) {
-
+        com.talvalia.lib.core.ext.toastS(msg)
     }
 
     fun toastW(msg: Any?) {
-
+        com.talvalia.lib.core.ext.toastW(msg)
     }
     fun toastE(msg: Any?) {
-
+        com.talvalia.lib.core.ext.toastE(msg)
     }
     /**
      * A null message shows nothing.

@@ -7,6 +7,7 @@ import com.talvalia.lib.base.header.HeaderIcon
 import com.talvalia.lib.base.header.IHeaderStyle
 import com.talvalia.lib.base.header.IconType
 import com.talvalia.lib.core.ext.getMM
+import com.talvalia.lib.core.utils.AppManager
 
 /** White bar below the status bar, dark back arrow and title. */
 open class LightNormalStyle(
@@ -17,7 +18,8 @@ open class LightNormalStyle(
     override var paddingTop: Int = BarUtils.getStatusBarHeight(),
     override var immersed: Boolean = false,
     override var icons: MutableList<HeaderIcon> = mutableListOf(
-        HeaderIcon(IconType.BACK, text = "<", textColor = Color.BLACK),
+        HeaderIcon(IconType.BACK, text = "<", textColor = Color.BLACK,
+            click = { AppManager.getInstance().lastActivity.finish() }),
         HeaderIcon(IconType.TITLE, textColor = Color.BLACK),
     ),
 ) : IHeaderStyle
