@@ -41,6 +41,12 @@ public class HostExample {
         sim.firmware = camera.getString("firmware");
         sim.batteryLevel = camera.getIntValue("battery");
         sim.charging = camera.getBooleanValue("charging");
+        sim.batteryType = camera.getIntValue("batteryType");
+        sim.mediaOffset = camera.getString("mediaOffset");
+        sim.mediaOffsetV2 = camera.getString("mediaOffsetV2");
+        sim.mediaOffsetV3 = camera.getString("mediaOffsetV3");
+        sim.selfie = camera.getBooleanValue("selfie");
+        sim.gyroTimeStamp = camera.getDoubleValue("gyroTimeStamp");
         sim.storageTotal = camera.getLongValue("storageTotal");
         sim.storageFree = camera.getLongValue("storageFree");
         sim.wifiSsid = camera.getString("ssid");

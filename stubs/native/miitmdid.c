@@ -37,12 +37,12 @@ static jboolean read_flag(JNIEnv *env, jobject self) {
 }
 
 /* static Context access$7700(a): the context the supplier was made with */
-JNIEXPORT jobject JNICALL Java_com_bun_miitmdid_c_d_a_access_00247700(JNIEnv *env, jclass cls, jobject self) {
+JNIEXPORT jobject JNICALL Java_com_bun_miitmdid_c_d_a_access_000247700(JNIEnv *env, jclass cls, jobject self) {
     return get_field(env, self, "a", "Landroid/content/Context;");
 }
 
 /* static String access$7800(a, String): the device ID of that name */
-JNIEXPORT jstring JNICALL Java_com_bun_miitmdid_c_d_a_access_00247800(JNIEnv *env, jclass cls, jobject self, jstring key) {
+JNIEXPORT jstring JNICALL Java_com_bun_miitmdid_c_d_a_access_000247800(JNIEnv *env, jclass cls, jobject self, jstring key) {
     return device_id(env, key);
 }
 
@@ -58,7 +58,7 @@ JNIEXPORT void JNICALL Java_com_bun_miitmdid_c_d_a_b(JNIEnv *env, jobject self) 
 }
 
 /* static void access$7900(a): b() from outside */
-JNIEXPORT void JNICALL Java_com_bun_miitmdid_c_d_a_access_00247900(JNIEnv *env, jclass cls, jobject self) {
+JNIEXPORT void JNICALL Java_com_bun_miitmdid_c_d_a_access_000247900(JNIEnv *env, jclass cls, jobject self) {
     Java_com_bun_miitmdid_c_d_a_b(env, self);
 }
 

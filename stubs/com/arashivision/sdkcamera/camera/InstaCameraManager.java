@@ -479,7 +479,7 @@ public class InstaCameraManager {
     }
 
     public int getBatteryType() {
-        return 0;
+        return camera.batteryType;
     }
 
     public long getCameraStorageTotalSpace() {
@@ -495,23 +495,23 @@ public class InstaCameraManager {
     }
 
     public String getMediaOffset() {
-        return "";
+        return camera.mediaOffset;
     }
 
     public String getMediaOffsetV2() {
-        return "";
+        return camera.mediaOffsetV2;
     }
 
     public String getMediaOffsetV3() {
-        return "";
+        return camera.mediaOffsetV3;
     }
 
     public boolean isCameraSelfie() {
-        return false;
+        return camera.selfie;
     }
 
     public double getGyroTimeStamp() {
-        return 0;
+        return camera.gyroTimeStamp;
     }
 
     public String getCameraHttpPrefix() {

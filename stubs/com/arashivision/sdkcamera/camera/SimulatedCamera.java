@@ -19,9 +19,16 @@ public class SimulatedCamera {
     public String firmware = "";
     public int batteryLevel;
     public boolean charging;
+    public int batteryType;
     public long storageTotal;
     public long storageFree;
     public boolean sdCardEnabled = true;
+    /** The lens calibration offsets, in the camera's own format of each version. */
+    public String mediaOffset = "";
+    public String mediaOffsetV2 = "";
+    public String mediaOffsetV3 = "";
+    public boolean selfie;
+    public double gyroTimeStamp;
     public String wifiSsid = "";
     public String wifiPassword = "";
     /** Where the camera's files are served from. */

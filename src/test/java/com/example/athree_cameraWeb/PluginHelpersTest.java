@@ -31,6 +31,7 @@ import com.example.athree_cameraWeb.data.SelectMedia;
 import com.example.athree_cameraWeb.global.AppData;
 import com.example.athree_cameraWeb.global.WeChatData;
 import com.example.athree_cameraWeb.port.impl.SimplePermissionCallback;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.sun.net.httpserver.HttpServer;
 import com.talvalia.lib.core.net.JBaseData;
 import com.talvalia.lib.core.net.JNetView;
@@ -128,15 +129,8 @@ public class PluginHelpersTest {
 
     @Test
     public void h5DownloadIsKeptInAppData() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         byte[] page = "<html>h5</html>".getBytes(StandardCharsets.UTF_8);
-        server.createContext("/h5/index.html", exchange -> {
-            exchange.sendResponseHeaders(200, page.length);
-            try (OutputStream body = exchange.getResponseBody()) {
-                body.write(page);
-            }
-        });
-        server.start();
+        HttpServer server = serve("/h5/index.html", page);
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/h5/index.html";
             DownloadManager.INSTANCE.downloadH5AndRefresh(view(), url, "1.2.0");
@@ -145,6 +139,36 @@ public class PluginHelpersTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void apkDownloadOpensTheInstallerAndA404EndsInFailure() throws Exception {
+        HttpServer server = serve("/app.apk", "PK-apk".getBytes(StandardCharsets.UTF_8));
+        try {
+            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            DownloadManager.INSTANCE.downloadApkAndInstall(view(), base + "/app.apk");
+            waitFor(() -> shadowOf(host.activity).peekNextStartedActivity() != null);
+            Intent install = shadowOf(host.activity).getNextStartedActivity();
+            assertEquals("content", install.getData().getScheme());
+            assertEquals("uni.UNIED93F0A.utilcode.fileprovider", install.getData().getAuthority());
+            DownloadManager.INSTANCE.downloadApkAndInstall(view(), base + "/missing.apk");
+            waitFor(() -> "下载失败".contentEquals(String.valueOf(WaitDialog.getMessage())));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** A local server on 127.0.0.1 that answers path with content. */
+    private static HttpServer serve(String path, byte[] content) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext(path, exchange -> {
+            exchange.sendResponseHeaders(200, content.length);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(content);
+            }
+        });
+        server.start();
+        return server;
     }
 
     private static JNetView view() {

@@ -1,6 +1,4 @@
-package com.bun.miitmdid;
-
-import com.bun.miitmdid.c.d.a;
+package com.bun.miitmdid.c.d;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -45,6 +43,17 @@ public class DeviceIdSupplierTest {
         assertEquals("VAID-22", supplier.getVAID());
         assertEquals("", supplier.getAAID());
         assertTrue(supplier.isSupported() && supplier.a());
+    }
+
+    @Test
+    public void theStaticAccessorsGiveContextIdAndFillTheIds() {
+        System.setProperty("miit.oaid", "OAID-7A51");
+        a supplier = new a(RuntimeEnvironment.getApplication());
+        assertSame(RuntimeEnvironment.getApplication(), a.access$7700(supplier));
+        assertEquals("OAID-7A51", a.access$7800(supplier, "oaid"));
+        a.access$7900(supplier);
+        assertEquals("OAID-7A51", supplier.getOAID());
+        assertTrue(supplier.isSupported());
     }
 
     @Test
