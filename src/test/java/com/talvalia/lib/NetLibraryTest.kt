@@ -134,6 +134,19 @@ class NetLibraryTest {
     }
 
     @Test
+    fun rxSingleDispatchDropsOnlyWhileAnIdenticalRequestIsInFlight() {
+        val pages = mutableListOf<List<Camera>?>()
+        repeat(2) { view.net(api.cameras(1, 2)).dispatchMode(NetDispatchMode.SINGLE).onSuccess { pages += it } }
+        LibraryExample.waitUntil { pages.isNotEmpty() }
+        view.net(api.cameras(1, 2)).dispatchMode(NetDispatchMode.SINGLE).onSuccess { pages += it }
+        LibraryExample.waitUntil { pages.size == 2 }
+        Thread.sleep(300)
+        ShadowLooper.idleMainLooper()
+        assertEquals(2, pages.size)
+        assertEquals(listOf("page=1&size=2", "page=1&size=2"), server.requests)
+    }
+
+    @Test
     fun chainedLoadingAndCacheApplyBeforeTheRequestStarts() {
         val first = api.cameras(1, 1)
         var page: List<Camera>? = null

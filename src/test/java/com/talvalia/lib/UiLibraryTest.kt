@@ -75,6 +75,8 @@ class CameraListFragment : BaseListFragment<CameraListBinding, Camera>() {
     override fun load() {
         loads += "$page/$pageSize"
     }
+
+    fun answer(items: List<Camera>) = data.setValue(items)
 }
 
 class PhotoBindingAdapter : JRBindingAdapter<ViewAddPhotoBinding, String>() {
@@ -123,11 +125,13 @@ class UiLibraryTest {
             LibraryExample.waitUntil { screen.adapter.data.size == 3 }
             screen.loadMore()
             LibraryExample.waitUntil { screen.adapter.data.size == 6 }
+            screen.content().summary.text("")
             screen.fullRefresh()
-            assertEquals(2, screen.page)
-            assertEquals(3, screen.pageSize)
-            LibraryExample.waitUntil { server.requests.size == 3 }
-            assertEquals(listOf("page=1&size=3", "page=2&size=3", "page=1&size=6"), server.requests)
+            LibraryExample.waitUntil { screen.content().summary.text().isNotEmpty() }
+            assertEquals(server.cameras.take(6), screen.adapter.data)
+            screen.loadMore()
+            LibraryExample.waitUntil { screen.adapter.data.size == 7 }
+            assertEquals(listOf("page=1&size=3", "page=2&size=3", "page=1&size=6", "page=3&size=3"), server.requests)
         }
     }
 
@@ -136,9 +140,15 @@ class UiLibraryTest {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = CameraListFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val cameras = List(40) { Camera("Camera $it", it) }
+        fragment.answer(cameras.take(20))
         fragment.loadMore()
+        fragment.answer(cameras.drop(20))
         fragment.fullRefresh()
-        assertEquals(listOf("1/20", "2/20", "1/40"), fragment.loads)
+        fragment.answer(cameras)
+        assertEquals(cameras, fragment.adapter.data)
+        fragment.loadMore()
+        assertEquals(listOf("1/20", "2/20", "1/40", "3/20"), fragment.loads)
         assertTrue(fragment.smartRefreshLayout.parent != null)
     }
 

@@ -102,17 +102,13 @@ abstract class BaseListActivity<VB : ViewBinding, M> : BaseActivity<VB>() {
 
     /**
      * Reloads every page shown so far in one request: page 3 with size 20 asks for the default
-     * page with size 60. load() must read page and pageSize before it returns, because both are
-     * restored right after.
+     * page with size 60. handleData restores page and pageSize once the answer is in.
      */
     fun fullRefresh() {
-        val currentPage = page
         pageSize *= page
         page = defaultPage
         load()
         onRefresh()
-        page = currentPage
-        pageSize = defaultPageSize
     }
 
     fun loadMore() {
@@ -159,6 +155,9 @@ abstract class BaseListActivity<VB : ViewBinding, M> : BaseActivity<VB>() {
         // The default page replaces the list; any other page is appended.
         if (page == defaultPage) {
             adapter.setList(it)
+            // After a full refresh, back to the last page it held, with the default size.
+            page += pageSize / defaultPageSize - 1
+            pageSize = defaultPageSize
         } else {
             adapter.addData(it)
         }

@@ -102,16 +102,13 @@ abstract class BaseListFragment<VB : ViewBinding, M> : BaseFragment<VB>() {
 
     /**
      * Asks for all pages shown so far at once (page 3, size 20 becomes the default page with size
-     * 60). load() must read both values before they are restored below.
+     * 60). handleData restores both values once the answer is in.
      */
     fun fullRefresh() {
-        val currentPage = page
         pageSize *= page
         page = defaultPage
         load()
         onRefresh()
-        page = currentPage
-        pageSize = defaultPageSize
     }
 
     fun loadMore() {
@@ -156,6 +153,9 @@ abstract class BaseListFragment<VB : ViewBinding, M> : BaseFragment<VB>() {
     protected open fun handleData(it: List<M>) {
         if (page == defaultPage) {
             adapter.setList(it)
+            // After a full refresh, back to the last page it held, with the default size.
+            page += pageSize / defaultPageSize - 1
+            pageSize = defaultPageSize
         } else {
             adapter.addData(it)
         }

@@ -53,11 +53,13 @@ import kotlinx.coroutines.withContext
     ) {
 
         //重复请求拦截
-        if (param.dispatchMode == NetDispatchMode.SINGLE && NetCache.contain(api.hashCode())) {
-            // A SINGLE request whose api hash is still in NetCache is dropped without any
-            // callback. The hash is removed only after a response reaches the success callback.
+        val key = NetCache.getKey(api.hashCode()) ?: api.hashCode().toString()
+        if (param.dispatchMode == NetDispatchMode.SINGLE && NetCache.contains(key)) {
+            // A SINGLE request is dropped without any callback while an identical call (the key
+            // the service proxy recorded for it) is in flight, until its answer or error.
             return
         }
+        NetCache.put(key)
 
         api.compose(main<J>())
             .doOnSubscribe {
@@ -85,6 +87,7 @@ import kotlinx.coroutines.withContext
             )
             .subscribe({ data ->
                 param.loading.cancel()
+                NetCache.remove(key)
                 //将数据写入缓存
                 param.view.lifecycle().coroutineScope.launch {
                     param.cache.write(data.data())
@@ -100,6 +103,7 @@ import kotlinx.coroutines.withContext
                 }
             }, { e ->
                 param.loading.cancel()
+                NetCache.remove(key)
 
                 retry.catchThrowableAdd(e, param)
                 param.onError(e)
