@@ -81,7 +81,7 @@ public class PluginHost {
     }
 
     /**
-     * Calls the module's JS method of that name whose parameters fit args, then lets the main
+     * Calls the module's JS method of that name with args, then lets the main
      * looper run for waitMs and runs the services started meanwhile. A call that throws is reported.
      */
     public void call(String name, List<Object> args, long waitMs) throws Exception {
@@ -118,14 +118,23 @@ public class PluginHost {
         ShadowLooper.idleMainLooper();
     }
 
+    /** As uni-app does, one method a JS name: the first of that name is the one args must fit. */
     private Method find(String name, List<Object> args) {
         for (Method method : cameraWebModule.class.getMethods()) {
-            if (method.getName().equals(name) && method.isAnnotationPresent(JSMethod.class)
-                    && method.getParameterCount() == args.size() && fits(method.getParameterTypes(), args)) {
-                return method;
+            if (name.equals(jsName(method))) {
+                if (method.getParameterCount() == args.size() && fits(method.getParameterTypes(), args)) {
+                    return method;
+                }
+                break;
             }
         }
         throw new IllegalArgumentException("no JS method " + name + args);
+    }
+
+    /** The name JS calls a module method by: its JSMethod alias, else its own; null if not a JS method. */
+    private static String jsName(Method method) {
+        JSMethod js = method.getAnnotation(JSMethod.class);
+        return js == null ? null : "_".equals(js.alias()) ? method.getName() : js.alias();
     }
 
     private static boolean fits(Class<?>[] types, List<Object> args) {
@@ -169,8 +178,8 @@ public class PluginHost {
     public static List<String> jsMethods() {
         List<String> names = new ArrayList<>();
         for (Method method : cameraWebModule.class.getMethods()) {
-            if (method.isAnnotationPresent(JSMethod.class) && !names.contains(method.getName())) {
-                names.add(method.getName());
+            if (jsName(method) != null && !names.contains(jsName(method))) {
+                names.add(jsName(method));
             }
         }
         return names;

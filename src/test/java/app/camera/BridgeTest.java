@@ -152,7 +152,7 @@ public class BridgeTest {
         assertEquals(6, controller.OooOo0O);
         new ModeSetCallback(controller, (code, mode) -> answers.add(code)).OooO0O0(-2, 7);
         assertEquals(-1, controller.OooOo0O);
-        assertEquals(Arrays.asList(6, 0), answers);
+        assertEquals(Arrays.asList(6, -2), answers);
 
         controller.OooOo0O = 9;
         new MultiVideoModeCallback(controller, 6, answers::add).OooOO0O(-3);

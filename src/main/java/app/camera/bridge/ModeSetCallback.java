@@ -14,14 +14,14 @@ public class ModeSetCallback implements BaseCameraController.OooOOo0 {
     @Override
     public void OooO0O0(int code, int mode) {
         // On failure the cached mode becomes -1, so readers of controller.OooOo0O see no known
-        // mode.
+        // mode; the caller gets the camera's code either way.
         if (code == 0) {
             controller.OooOo0O = mode;
         } else {
             controller.OooOo0O = -1;
         }
         if (callback != null) {
-            callback.OooO0O0(0, controller.OooOo0O);
+            callback.OooO0O0(code, controller.OooOo0O);
         }
     }
 }

@@ -123,7 +123,7 @@ public class cameraWebModule extends WXModule {
         CameraManager.startPreviewStream(PreviewStreamResolution.valueOf(streamResolution.toUpperCase()));
     }
 
-    @JSMethod(uiThread = true)
+    @JSMethod(uiThread = true, alias = "startPreviewStreamWithType")
     public void startPreviewStream(String streamResolution, int type) {
         mContext = mWXSDKInstance.getContext();
         Mainactivity = (Activity) mWXSDKInstance.getContext();
@@ -505,7 +505,7 @@ public class cameraWebModule extends WXModule {
 
     /**
      * The one-argument form always requests a non-raw capture; startNormalCapture(Boolean,
-     * JSCallback) lets the caller choose.
+     * JSCallback), called from JS as startNormalCaptureWithRaw, lets the caller choose.
      */
     @JSMethod(uiThread = true)
     public void startNormalCapture(JSCallback jsCallback) {
@@ -686,7 +686,7 @@ public class cameraWebModule extends WXModule {
         detailData(jsCallback, false, dataJson);
     }
 
-    @JSMethod(uiThread = true)
+    @JSMethod(uiThread = true, alias = "startNormalCaptureWithRaw")
     public void startNormalCapture(Boolean isRaw, JSCallback jsCallback) {
         try {
             Log.e("startNormalCapture", isRaw + " ");
@@ -856,12 +856,15 @@ public class cameraWebModule extends WXModule {
             mContext = mWXSDKInstance.getContext();
             Mainactivity = (Activity) mWXSDKInstance.getContext();
             // The resolution name is matched regardless of case. An unknown name throws
-            // IllegalArgumentException, which the catch below logs.
+            // IllegalArgumentException, which the catch below logs and answers as failed.
             PreviewStreamResolution str = PreviewStreamResolution.valueOf(resolution.toUpperCase());
             Log.e("fps:", String.valueOf(str.fps) + "："+ String.valueOf(str.width) + "："+ String.valueOf(str.height) + "："+String.valueOf(previewType));
             CameraManager.setResolutionToCamera(str, previewType);
         } catch (Exception e) {
             Log.e("error:", e.getMessage());
+            JSONObject dataJson = new JSONObject();
+            dataJson.put("result", "failed");
+            detailData(jsCallback, false, dataJson);
         }
     }
 
@@ -873,6 +876,9 @@ public class cameraWebModule extends WXModule {
             CameraManager.setPhotoResolutionToCamera(PhotoResolution.valueOf(resolution.toUpperCase()), previewType);
         } catch (Exception e) {
             Log.e("123123:", e.getMessage());
+            JSONObject dataJson = new JSONObject();
+            dataJson.put("result", "failed");
+            detailData(jsCallback, false, dataJson);
         }
     }
 

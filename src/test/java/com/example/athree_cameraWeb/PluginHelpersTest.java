@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.webkit.WebResourceResponse;
@@ -53,7 +54,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -114,6 +117,25 @@ public class PluginHelpersTest {
     }
 
     @Test
+    public void gyroscopeRestartStartsItsIntervalAfresh() {
+        SensorManager sensors = host.app.getSystemService(SensorManager.class);
+        Sensor gyro = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+        shadowOf(sensors).addSensor(gyro);
+        com.example.athree_cameraWeb.control.SensorManager ours = com.example.athree_cameraWeb.control.SensorManager.INSTANCE;
+        ours.startGyroscopeSensor();
+        for (long at : new long[]{1_000_000_000L, 1_020_000_000L}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gyro)
+                    .setValues(new float[]{1.5f, 0f, 0f}).setTimestamp(at).build());
+        }
+        ours.stopGyroscopeSensor();
+        ours.startGyroscopeSensor();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(gyro)
+                .setValues(new float[]{1.5f, 0f, 0f}).setTimestamp(61_000_000_000L).build());
+        ShadowLooper.idleMainLooper();
+        assertEquals(0.03f, AppData.INSTANCE.getGyroscopeSensor().getValue()[0], 1e-4f);
+    }
+
+    @Test
     public void locationReachesAppDataOnce() {
         LocationManager locations = host.app.getSystemService(LocationManager.class);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -153,6 +175,14 @@ public class PluginHelpersTest {
             assertEquals("uni.UNIED93F0A.utilcode.fileprovider", install.getData().getAuthority());
             DownloadManager.INSTANCE.downloadApkAndInstall(view(), base + "/missing.apk");
             waitFor(() -> "下载失败".contentEquals(String.valueOf(WaitDialog.getMessage())));
+            // The error tip closes itself once its mark is drawn and its time is up.
+            android.graphics.Canvas canvas = new android.graphics.Canvas(
+                    android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888));
+            waitFor(() -> {
+                host.activity.getWindow().getDecorView().draw(canvas);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return WaitDialog.getInstance() == null || !WaitDialog.getInstance().isShow();
+            });
         } finally {
             server.stop(0);
         }
@@ -198,15 +228,45 @@ public class PluginHelpersTest {
     }
 
     @Test
-    public void networkControllerKeepsOnlyNetwork122() {
+    public void networkControllerKeepsEveryAvailableNetwork() {
         ConnectivityManager cm = host.app.getSystemService(ConnectivityManager.class);
         ConnectivityManager.NetworkCallback callback = shadowOf(cm).getNetworkCallbacks().iterator().next();
-        Network kept = ShadowNetwork.newInstance(122);
-        callback.onAvailable(ShadowNetwork.newInstance(5));
-        callback.onAvailable(kept);
-        assertEquals(Collections.singleton(kept), NetworkController.INSTANCE.getNetworkSet());
-        callback.onLost(kept);
-        assertTrue(NetworkController.INSTANCE.getNetworkSet().isEmpty());
+        Network wifi = ShadowNetwork.newInstance(122);
+        Network cellular = ShadowNetwork.newInstance(5);
+        callback.onAvailable(cellular);
+        callback.onAvailable(wifi);
+        assertEquals(new HashSet<>(Arrays.asList(cellular, wifi)), NetworkController.INSTANCE.getNetworkSet());
+        callback.onLost(wifi);
+        assertEquals(Collections.singleton(cellular), NetworkController.INSTANCE.getNetworkSet());
+    }
+
+    @Test
+    public void cellularLoopKeepsOneRequestAndRebindsOnlyWhileRunningAndAvailable() {
+        ConnectivityManager cm = host.app.getSystemService(ConnectivityManager.class);
+        Set<ConnectivityManager.NetworkCallback> before = new HashSet<>(shadowOf(cm).getNetworkCallbacks());
+        NetworkController controller = NetworkController.INSTANCE;
+        controller.startLoopProxy(null, NetworkCapabilities.TRANSPORT_CELLULAR);
+        controller.startLoopProxy(null, NetworkCapabilities.TRANSPORT_CELLULAR);
+        Set<ConnectivityManager.NetworkCallback> requests = new HashSet<>(shadowOf(cm).getNetworkCallbacks());
+        requests.removeAll(before);
+        assertEquals(1, requests.size());
+        ConnectivityManager.NetworkCallback request = requests.iterator().next();
+        Network cellular = ShadowNetwork.newInstance(7);
+        request.onAvailable(cellular);
+        cm.bindProcessToNetwork(null);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(cellular, cm.getBoundNetworkForProcess());
+
+        request.onLost(cellular);
+        cm.bindProcessToNetwork(null);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(cm.getBoundNetworkForProcess());
+
+        request.onAvailable(cellular);
+        controller.stopLoopProxy();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertNull(cm.getBoundNetworkForProcess());
+        assertEquals(before, shadowOf(cm).getNetworkCallbacks());
     }
 
     @Test

@@ -156,9 +156,11 @@ public class PluginJobsTest {
         call("setPreviewStatusChangedListener", CB);
         call("startPreviewStream", "stream_1440_720_30fps");
         call("closePreviewStream");
+        call("startPreviewStreamWithType", "stream_2560_1280_30fps", 1);
         call("startPreviewStream", "stream_unknown");
         assertOut("setPreviewStatusChangedListener keepAlive {\"status\":\"onOpened\"}");
         assertTrue(out.stream().anyMatch(l -> l.contains("\"size\":14,\"status\":\"onVideo\"")));
+        assertTrue(out.stream().anyMatch(l -> l.contains("\"size\":15,\"status\":\"onVideo\"")));
         assertTrue(out.stream().anyMatch(l -> l.contains("\"az\":9.8") && l.contains("\"status\":\"onGyro\"")));
         assertOut("setPreviewStatusChangedListener keepAlive {\"status\":\"onIdle\"}");
         assertTrue(out.get(out.size() - 1).startsWith("startPreviewStream threw java.lang.IllegalArgumentException"));
@@ -170,6 +172,8 @@ public class PluginJobsTest {
         call("setCaptureStatusListener", CB);
         call("startNormalCapture", CB);
         assertTrue(out.stream().anyMatch(l -> l.matches(".*\"data\":\\[\"/DCIM/Camera01/IMG_.*\\.insp\"\\],\"type\":\"onCaptureFinish\".*")));
+        call("startNormalCaptureWithRaw", true, CB);
+        assertTrue(out.stream().anyMatch(l -> l.matches(".*\"data\":\\[\"/DCIM/Camera01/IMG_.*\\.dng\"\\],\"type\":\"onCaptureFinish\".*")));
         callAndWait(1200, "startNormalRecord", CB);
         call("currentCaptureState", CB);
         call("currentRecordTime", CB);
@@ -182,7 +186,7 @@ public class PluginJobsTest {
         call("stopTimeLapse");
         call("currentCaptureState", CB);
         assertEquals("currentCaptureState invoke {\"state\":0}", out.get(out.size() - 1));
-        assertEquals(4, camera.files.size());
+        assertEquals(5, camera.files.size());
     }
 
     @Test

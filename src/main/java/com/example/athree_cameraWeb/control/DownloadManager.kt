@@ -5,6 +5,7 @@ import com.example.athree_cameraWeb.global.AppData
 import com.talvalia.lib.core.ext.mainEmit
 import com.talvalia.lib.core.net.JNetView
 import com.talvalia.lib.net.download.download
+import com.kongzue.dialogx.dialogs.TipDialog
 import com.kongzue.dialogx.dialogs.WaitDialog
 import java.io.File
 
@@ -21,7 +22,7 @@ object DownloadManager {
                 WaitDialog.show("下载中", progress)
             },
             onFailed = {
-                WaitDialog.show("下载失败")
+                TipDialog.show("下载失败", WaitDialog.TYPE.ERROR)
             })
     }
 

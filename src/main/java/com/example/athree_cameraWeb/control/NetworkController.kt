@@ -25,6 +25,7 @@ object NetworkController {
         get() = BaseApp.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     var cellularNetwork: Network? = null
     private var proxyJob: Job? = null
+    private var proxyCallback: ConnectivityManager.NetworkCallback? = null
 
 
     private val request: NetworkRequest = NetworkRequest.Builder()
@@ -38,15 +39,13 @@ object NetworkController {
     private val callback: ConnectivityManager.NetworkCallback = object : ConnectivityManager.NetworkCallback() {
 
         override fun onAvailable(network: Network) {
-            if (network.toString() == "122") {
-                networkSet.add(network)
-                networkLiveData.postValue(networkSet)
-            }
+            networkSet.add(network)
+            networkLiveData.postValue(networkSet.toSet())
         }
 
         override fun onLost(network: Network) {
             networkSet.remove(network)
-            networkLiveData.postValue(networkSet)
+            networkLiveData.postValue(networkSet.toSet())
         }
 
         override fun onLinkPropertiesChanged(
@@ -65,6 +64,9 @@ object NetworkController {
         vpnService: LocalVPNService?,
         transportType: Int? = NetworkCapabilities.TRANSPORT_CELLULAR
     ) {
+        // The request made before, if any, is released first.
+        proxyCallback?.let { connectivityManager.unregisterNetworkCallback(it) }
+        proxyCallback = null
         if (transportType == null) {
             connectivityManager.bindProcessToNetwork(null)
             return
@@ -80,7 +82,7 @@ object NetworkController {
                 JLog.e(TAG, "onAvailable", network)
                 connectivityManager.bindProcessToNetwork(network)
                 try {
-                    network.bindSocket(SocketChannel.open().socket())
+                    SocketChannel.open().use { network.bindSocket(it.socket()) }
                 } catch (e: IOException) {
                     throw RuntimeException(e)
                 }
@@ -95,8 +97,10 @@ object NetworkController {
 
             override fun onLost(network: Network) {
                 JLog.e(TAG, "onLost", network)
+                if (cellularNetwork == network) cellularNetwork = null
             }
         }
+        proxyCallback = callback
         connectivityManager.requestNetwork(request, callback)
     }
 
@@ -105,6 +109,7 @@ object NetworkController {
         transportType: Int? = NetworkCapabilities.TRANSPORT_CELLULAR
     ) {
         bindProxy4G(vpnService, transportType)
+        proxyJob?.cancel()
         // Every 3 s, rebind the process to the cellular network if the binding was lost
         proxyJob = ProcessLifecycleOwner.get().lifecycleScope.launch {
             if (isActive) {
@@ -115,7 +120,7 @@ object NetworkController {
                             connectivityManager.bindProcessToNetwork(it)
                             JLog.e(TAG, "bindProcessToNetwork")
                             try {
-                                it.bindSocket(SocketChannel.open().socket())
+                                SocketChannel.open().use { channel -> it.bindSocket(channel.socket()) }
                             } catch (e: IOException) {
                                 throw RuntimeException(e)
                             }
@@ -146,7 +151,7 @@ object NetworkController {
                             connectivityManager.bindProcessToNetwork(it)
                             JLog.e(TAG, "bindProcessToNetwork")
                             try {
-                                it.bindSocket(SocketChannel.open().socket())
+                                SocketChannel.open().use { channel -> it.bindSocket(channel.socket()) }
                             } catch (e: IOException) {
                                 throw RuntimeException(e)
                             }

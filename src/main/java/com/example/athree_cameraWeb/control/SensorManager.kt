@@ -30,12 +30,12 @@ object SensorManager {
     }
 
     private val gyroscopeSensorListener = object : SensorEventListener {
-        private var timestamp: Long = 0
+        var timestamp: Long = 0
         private val NS2S = 1.0f / 1000000000.0f  // 纳秒到秒的转换因子
 
         override fun onSensorChanged(event: SensorEvent) {
             if (timestamp != 0L) {
-                // Needs the previous event's timestamp, so the first event after creation only
+                // Needs the previous event's timestamp, so the first event after each start only
                 // records it. Events 20,000,000 ns apart give dT = 0.02 s.
                 val dT = (event.timestamp - timestamp) * NS2S
                 // Each axis rate (rad/s) times dT, e.g. 1.5 × 0.02 = 0.03 rad.
@@ -87,6 +87,7 @@ object SensorManager {
 
     fun stopGyroscopeSensor() {
         sensorManager.unregisterListener(gyroscopeSensorListener)
+        gyroscopeSensorListener.timestamp = 0
     }
 
 }

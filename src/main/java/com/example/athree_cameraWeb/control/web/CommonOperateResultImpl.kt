@@ -18,7 +18,7 @@ class CommonOperateResultImpl : ICameraOperateCallback {
     }
 
     override fun onFailed() {
-        onResult.invoke(Result.ERROR)
+        onResult.invoke(Result.FAILED)
     }
 
     override fun onCameraConnectError() {
