@@ -2,8 +2,10 @@ package com.talvalia.lib
 
 import android.app.Activity
 import android.app.ActivityManager
+import android.app.AlarmManager
 import android.app.AlertDialog
 import android.content.Intent
+import android.graphics.Path
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
@@ -11,9 +13,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.luck.picture.lib.app.PictureAppMaster
 import com.talvalia.lib.base.BaseSerivce
+import com.talvalia.lib.core.R
 import com.talvalia.lib.core.config.Constant
 import com.talvalia.lib.core.ext.expand
 import com.talvalia.lib.core.ext.gone
+import com.talvalia.lib.core.ext.inflate
 import com.talvalia.lib.core.ext.invisible
 import com.talvalia.lib.core.ext.pointInView
 import com.talvalia.lib.core.ext.visible
@@ -31,6 +35,7 @@ import com.talvalia.lib.ui.init.CameraInitializer
 import com.tencent.mmkv.MMKV
 import examples.LibraryExample
 import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -141,6 +146,10 @@ class CoreLibraryTest {
         var ran = false
         ExceptionUtils.tryError { ran = true; throw IllegalStateException("swallowed") }
         assertTrue(ran)
+
+        manager.reStartAppDelay(app, 2000)
+        val restart = shadowOf(app.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()
+        assertTrue(shadowOf(restart!!.operation).isImmutable)
     }
 
     @Test
@@ -150,6 +159,40 @@ class CoreLibraryTest {
         view.setOnTouchListener { _, event -> actions += event.actionMasked; true }
         JTouchHelp.click(view, 5f, 5f)
         assertEquals(listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP), actions)
+    }
+
+    @Test
+    fun touchHelpPinchesWithTwoSpotsAndPathsKeepTheirInterval() {
+        val activity = Robolectric.buildActivity(OneActivity::class.java).setup().get()
+        val view = View(activity)
+        activity.setContentView(view, FrameLayout.LayoutParams(200, 200))
+        ShadowLooper.idleMainLooper()
+        val spans = mutableListOf<Float>()
+        val actions = mutableListOf<Int>()
+        view.setOnTouchListener { _, event ->
+            actions += event.actionMasked
+            if (event.pointerCount == 2) spans += event.getX(1) - event.getX(0)
+            true
+        }
+        JTouchHelp.scale(view, 160, 0.25f, 0.1f)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(100f, spans.first())
+        assertEquals(160f, spans.last())
+        assertEquals(listOf(MotionEvent.ACTION_POINTER_UP, MotionEvent.ACTION_UP), actions.takeLast(2))
+
+        val path = Path().apply { moveTo(0f, 0f); lineTo(100f, 0f) }
+        val seen = mutableListOf<Int>()
+        val screen = object : Activity() {
+            override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+                seen += ev.actionMasked
+                return true
+            }
+        }
+        JTouchHelp.scroll(screen, path, 1000, 30)
+        ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS)
+        assertFalse(MotionEvent.ACTION_UP in seen)
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+        assertEquals(MotionEvent.ACTION_UP, seen.last())
     }
 
     @Test
@@ -176,5 +219,7 @@ class CoreLibraryTest {
         JTouchHelp.click(parent, 30f, 30f)
         ShadowLooper.idleMainLooper()
         assertEquals(1, clicks)
+
+        assertTrue(activity.inflate(R.layout.jtoast_tip).measuredWidth < 10_000)
     }
 }

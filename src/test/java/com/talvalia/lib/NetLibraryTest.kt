@@ -30,7 +30,10 @@ import io.reactivex.Observable
 import java.io.File
 import java.net.ConnectException
 import java.net.SocketTimeoutException
+import java.util.concurrent.CyclicBarrier
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.concurrent.thread
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
 import org.junit.After
@@ -92,12 +95,18 @@ class NetLibraryTest {
     }
 
     @Test
-    fun failedAnswerGoesToOnFailedAndTheView() {
+    fun failedAnswerGoesToOnFailedAndTheViewAndIsNotCached() {
         val failed = mutableListOf<String?>()
-        view.net(Observable.just(Answer<List<Camera>>(500, "sold out", null))).onFailed { failed += it.message() }
+        view.net(Observable.just(Answer(500, "sold out", arrayListOf(Camera("Stale", 1)))))
+            .cacheMode(NetCacheStrategy.TAG("sold-out")).onFailed { failed += it.message() }
         LibraryExample.waitUntil { failed.isNotEmpty() }
         assertEquals(listOf("sold out"), failed)
         assertTrue(view.events.contains("fill sold out"))
+        Thread.sleep(300)
+        ShadowLooper.idleMainLooper()
+        val read = mutableListOf<Any>()
+        await { Cache.obtain(NetCacheStrategy.TAG("sold-out"), 0).read<Any> { read += it } }
+        assertTrue(read.isEmpty())
     }
 
     @Test
@@ -157,6 +166,16 @@ class NetLibraryTest {
         view.net(api.cameras(1, 1)).cacheMode(NetCacheStrategy.AUTO).onSuccess { again += it }
         LibraryExample.waitUntil { again.size == 2 }
         assertEquals(listOf(page, page), again)
+
+        // Arguments whose joined text matches another call's ("111") have their own cache entry.
+        val all = api.cameras(1, 11)
+        var shown: List<Camera>? = null
+        view.net(all).cacheMode(NetCacheStrategy.AUTO).onSuccess { shown = it }
+        LibraryExample.waitUntil { shown != null && !NetCache.contain(all.hashCode()) }
+        val other = mutableListOf<List<Camera>?>()
+        view.net(api.cameras(11, 1)).cacheMode(NetCacheStrategy.AUTO).onSuccess { other += it }
+        LibraryExample.waitUntil { other.isNotEmpty() }
+        assertEquals(listOf(emptyList<Camera>()), other)
     }
 
     @Test
@@ -190,22 +209,37 @@ class NetLibraryTest {
     }
 
     @Test
+    fun netCacheKeepsItsEntriesUnderConcurrentCalls() {
+        val failures = AtomicInteger()
+        val start = CyclicBarrier(4)
+        (0 until 4).map { t ->
+            thread {
+                start.await()
+                runCatching { repeat(100_000) { NetCache.put("k$t"); NetCache.remove("k$t") }; NetCache.put("done$t") }
+                    .onFailure { failures.incrementAndGet() }
+            }
+        }.forEach { it.join() }
+        assertEquals(0, failures.get())
+        assertTrue((0 until 4).all { NetCache.contains("done$it") && !NetCache.contains("k$it") })
+    }
+
+    @Test
     fun autoRetryQueuesOnlyConnectionFailures() {
         val retry = Retry.default_()
-        var calls = 0
+        val calls = AtomicInteger()
         val param = Builder<String, Answer<String>>().apply {
             this.view = this@NetLibraryTest.view
             loadingMode = NetLoadingMode.HIDE
-            ktApi = { calls++; Answer(0, "ok", "again") }
+            ktApi = { calls.incrementAndGet(); Answer(0, "ok", "again") }
         }.build()
         retry.catchThrowableAdd(IllegalStateException("bug"), param)
         retry.retry()
         ShadowLooper.idleMainLooper()
-        assertEquals(0, calls)
+        assertEquals(0, calls.get())
         retry.catchThrowableAdd(ConnectException("offline"), param)
         retry.catchThrowableAdd(SocketTimeoutException("slow"), param)
         retry.retry()
-        LibraryExample.waitUntil { calls == 2 }
+        LibraryExample.waitUntil { calls.get() == 2 }
     }
 
     @Test

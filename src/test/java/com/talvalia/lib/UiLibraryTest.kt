@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -16,6 +17,7 @@ import com.talvalia.lib.base.BaseListFragment
 import com.talvalia.lib.base.header.HeaderConfigurator
 import com.talvalia.lib.base.header.HeaderStyleTheme
 import com.talvalia.lib.base.header.JHeaderManager
+import com.talvalia.lib.core.utils.JTouchHelp
 import com.talvalia.lib.ui.R
 import com.talvalia.lib.ui.adapter.JPAdapter
 import com.talvalia.lib.ui.adapter.JRAdapter
@@ -30,6 +32,7 @@ import com.talvalia.lib.ui.widget.AddPhotoView
 import com.talvalia.lib.ui.widget.JFrameLayout
 import com.talvalia.lib.ui.widget.JImageView
 import com.talvalia.lib.ui.widget.JTextView
+import com.talvalia.lib.ui.widget.MainEventLayout
 import examples.Camera
 import examples.CameraListActivity
 import examples.CameraListBinding
@@ -38,6 +41,9 @@ import examples.ShopServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -132,6 +138,9 @@ class UiLibraryTest {
             screen.loadMore()
             LibraryExample.waitUntil { screen.adapter.data.size == 7 }
             assertEquals(listOf("page=1&size=3", "page=2&size=3", "page=1&size=6", "page=3&size=3"), server.requests)
+            server.close()
+            screen.loadMore()
+            LibraryExample.waitUntil { screen.page == 3 }
         }
     }
 
@@ -148,7 +157,9 @@ class UiLibraryTest {
         fragment.answer(cameras)
         assertEquals(cameras, fragment.adapter.data)
         fragment.loadMore()
-        assertEquals(listOf("1/20", "2/20", "1/40", "3/20"), fragment.loads)
+        fragment.onError(IllegalStateException("offline"))
+        fragment.loadMore()
+        assertEquals(listOf("1/20", "2/20", "1/40", "3/20", "3/20"), fragment.loads)
         assertTrue(fragment.smartRefreshLayout.parent != null)
     }
 
@@ -158,9 +169,14 @@ class UiLibraryTest {
             .addAttribute(R.attr.JFirstText, "¥")
             .addAttribute(R.attr.JLastText, " CNY")
             .addAttribute(R.attr.JSelect, "true")
+            .addAttribute(R.attr.JHintTextStyle, "bold")
             .build()
         val view = JTextView(app, attrs)
+        val bold = android.graphics.Typeface.defaultFromStyle(android.graphics.Typeface.BOLD)
+        view.text("")
+        assertSame(bold, view.paint.typeface)
         view.text("99")
+        assertNotSame(bold, view.paint.typeface)
         assertEquals("99", view.text())
         val shown = TextView::class.java.getDeclaredField("mText").apply { isAccessible = true }.get(view)
         assertEquals("¥99 CNY", shown.toString())
@@ -193,6 +209,24 @@ class UiLibraryTest {
     }
 
     @Test
+    fun mainEventLayoutListenersTakeTouches() {
+        val seen = mutableListOf<Int>()
+        val layout = MainEventLayout(app)
+        layout.addOnDispatchTouchEventListener(object : MainEventLayout.OnDispatchTouchEventListener() {
+            override fun onDown(event: MotionEvent): Boolean {
+                seen += event.actionMasked
+                return true
+            }
+
+            override fun onUp(event: MotionEvent) {
+                seen += event.actionMasked
+            }
+        })
+        JTouchHelp.click(layout, 1f, 1f)
+        assertEquals(listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP), seen)
+    }
+
+    @Test
     fun addPhotoViewKeepsItsLimitAndFooter() {
         val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.JMaxCount, "3").build()
         val view = AddPhotoView(app, attrs)
@@ -206,15 +240,30 @@ class UiLibraryTest {
         view.clearData()
         assertEquals(1, adapter.itemCount)
 
-        val preview = AddPhotoView(app, Robolectric.buildAttributeSet().addAttribute(R.attr.JMode, "preview").build())
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val preview = AddPhotoView(host, Robolectric.buildAttributeSet().addAttribute(R.attr.JMode, "preview").build())
+        host.setContentView(preview)
+        val rows = preview.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.jRecyclerView)
         preview.addData(AddPhotoView.Photo().apply { path = "/a.jpg" })
         assertEquals(listOf("/a.jpg"), preview.pathList)
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, rows.childCount)
+        preview.setData(emptyList())
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, rows.childCount)
+        preview.addData(AddPhotoView.Photo().apply { path = "/b.jpg" })
+        ShadowLooper.idleMainLooper()
+        preview.clearData()
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, rows.childCount)
     }
 
     @Test
     fun imageViewPreviewOpensTheViewer() {
         val view = JImageView(app, Robolectric.buildAttributeSet().addAttribute(R.attr.JPreView, "true").build())
+        view.loadImage("http://127.0.0.1:9/old.png")
         view.loadImage(android.R.drawable.ic_menu_camera)
+        assertNull(view.imageUrl)
         view.performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
@@ -253,7 +302,8 @@ class UiLibraryTest {
         val compressed = LocalMedia().apply { path = "/raw.jpg"; isCompressed = true; compressPath = "/small.jpg" }
         val cut = LocalMedia().apply { path = "/raw2.jpg"; isCut = true; cutPath = "/cut.jpg" }
         val original = LocalMedia().apply { path = "/raw3.jpg"; isOriginal = true; originalPath = "/orig.jpg" }
-        val data = Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(compressed, cut, original))
-        assertEquals(listOf("/small.jpg", "/cut.jpg", "/orig.jpg"), PhotoUtils.obtainSimpleResult(data))
+        val sandboxed = LocalMedia().apply { path = "content://media/4"; androidQToPath = "/sandbox/4.jpg" }
+        val data = Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(compressed, cut, original, sandboxed))
+        assertEquals(listOf("/small.jpg", "/cut.jpg", "/orig.jpg", "/sandbox/4.jpg"), PhotoUtils.obtainSimpleResult(data))
     }
 }

@@ -147,6 +147,8 @@ abstract class BaseListActivity<VB : ViewBinding, M> : BaseActivity<VB>() {
 
     override fun onError(cause: Throwable) {
         super.onError(cause)
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (page > defaultPage) page--
         smartRefreshLayout.finishRefresh()
         smartRefreshLayout.finishLoadMore()
     }

@@ -142,10 +142,12 @@ abstract class BaseListFragment<VB : ViewBinding, M> : BaseFragment<VB>() {
     }
 
     /**
-     * Stops both indicators on failure too, so the user can pull again.
+     * Stops both indicators on failure too, so the user can pull again; a failed load-more gives
+     * its page back, so the next one asks for it again.
      */
     override fun onError(cause: Throwable) {
         super.onError(cause)
+        if (page > defaultPage) page--
         smartRefreshLayout.finishRefresh()
         smartRefreshLayout.finishLoadMore()
     }

@@ -90,7 +90,8 @@ import kotlinx.coroutines.withContext
                 NetCache.remove(key)
                 //将数据写入缓存
                 param.view.lifecycle().coroutineScope.launch {
-                    param.cache.write(data.data())
+                    // Only a successful answer is cached.
+                    if (data.isSuccess) param.cache.write(data.data())
                     NetCache.remove(api.hashCode())
                 }
                 if (data.isSuccess) {

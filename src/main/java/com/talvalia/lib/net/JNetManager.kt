@@ -60,8 +60,8 @@ object JNetManager {
     }
 
     /**
-     * Wraps the service so every call records, in NetCache, the MD5 of its arguments
-     * (or of the method name when there are none) together with a hash of the call.
+     * Wraps the service so every call records, in NetCache, the MD5 of its method name and
+     * arguments together with a hash of the call.
      */
     @Suppress("UNCHECKED_CAST")
     private fun <T> proxyService(apiService: Class<T>, apiServiceInstance: Any?): T {
@@ -73,8 +73,9 @@ object JNetManager {
                 cacheKey = EncryptUtils.encryptMD5ToString(method.name)
                 data = method.invoke(apiServiceInstance)
             } else {
-                // Arguments are joined by toString() with no separator, so (1, "x") hashes "1x".
-                cacheKey = EncryptUtils.encryptMD5ToString(args.map { it.toString() }.fold("") { acc, next -> acc + next })
+                // The method name, then the arguments' toString() as a JSON list, so cameras(1, "x")
+                // hashes "cameras[\"1\",\"x\"]".
+                cacheKey = EncryptUtils.encryptMD5ToString(method.name + GsonFactory.getSingletonGson().toJson(args.map { it.toString() }))
                 data = method.invoke(apiServiceInstance, *args)
             }
 

@@ -287,9 +287,12 @@ fun Context.inflate(@LayoutRes layoutId: Int): View {
         lp = ViewGroup.MarginLayoutParams(this, xmlPullParser)
         view.layoutParams = lp
     }
-    // The layout width and height are used as exact sizes.
-    val widthSpec = View.MeasureSpec.makeMeasureSpec(lp.width, View.MeasureSpec.EXACTLY)
-    val heightSpec = View.MeasureSpec.makeMeasureSpec(lp.height, View.MeasureSpec.EXACTLY)
+    xmlPullParser.close()
+    // Fixed layout sizes are used as exact sizes; match_parent and wrap_content measure unbounded.
+    val widthSpec = View.MeasureSpec.makeMeasureSpec(lp.width.coerceAtLeast(0),
+        if (lp.width >= 0) View.MeasureSpec.EXACTLY else View.MeasureSpec.UNSPECIFIED)
+    val heightSpec = View.MeasureSpec.makeMeasureSpec(lp.height.coerceAtLeast(0),
+        if (lp.height >= 0) View.MeasureSpec.EXACTLY else View.MeasureSpec.UNSPECIFIED)
     view.measure(widthSpec, heightSpec)
     return view
 }

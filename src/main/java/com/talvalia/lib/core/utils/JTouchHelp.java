@@ -69,9 +69,8 @@ public class JTouchHelp {
     /**
      * 多点事件
      */
-    public static MotionEvent createPointer(int action, float x, float y) {
-        // Builds pointers with ids 0 and 1, both at (x, y) with pressure 1, so the event carries
-        // two fingers on the same spot.
+    public static MotionEvent createPointer(int action, float x, float y, float secondX, float secondY) {
+        // Builds pointers with ids 0 and 1, at (x, y) and (secondX, secondY), with pressure 1.
         MotionEvent.PointerCoords[][] pointerCoords = new MotionEvent.PointerCoords[2][1];
         pointerCoords[0] = new MotionEvent.PointerCoords[1];
         pointerCoords[0][0] = new MotionEvent.PointerCoords();
@@ -80,8 +79,8 @@ public class JTouchHelp {
         pointerCoords[0][0].pressure = 1;
         pointerCoords[1] = new MotionEvent.PointerCoords[1];
         pointerCoords[1][0] = new MotionEvent.PointerCoords();
-        pointerCoords[1][0].x = x;
-        pointerCoords[1][0].y = y;
+        pointerCoords[1][0].x = secondX;
+        pointerCoords[1][0].y = secondY;
         pointerCoords[1][0].pressure = 1;
         MotionEvent event = null;
         MotionEvent.PointerCoords[] pointerCoordsArr = new MotionEvent.PointerCoords[2];
@@ -214,9 +213,11 @@ public class JTouchHelp {
     static class PathBean {
         Path path;
         long totalCount, count = 0;
+        int interval;
 
         PathBean(Path path, long duration, int interval) {
             this.path = path;
+            this.interval = interval;
             // Integer division, so a 1000 ms duration at interval 30 gives 33 steps. An interval
             // of 0 throws ArithmeticException.
             this.totalCount = duration / (long) interval;
@@ -263,7 +264,7 @@ public class JTouchHelp {
             Message message = new Message();
             message.obj = bean;
             // The same bean travels in each message, so count keeps advancing across steps.
-            sendMessageDelayed(message, 16);
+            sendMessageDelayed(message, bean.interval);
         }
     }
 
@@ -327,48 +328,51 @@ public class JTouchHelp {
 
         private void dispatch(View view, int action, List<CoordBean> list){
             // The first bean is always sent as a single-pointer event. Every later bean is sent as
-            // a two-pointer event, with DOWN and UP turned into POINTER_DOWN and POINTER_UP.
-            view.dispatchTouchEvent(createEvent(action, list.get(0).x, list.get(0).y));
+            // a two-pointer event, with DOWN and UP turned into POINTER_DOWN and POINTER_UP; the
+            // first pointer's UP comes after the others'.
+            if (action != MotionEvent.ACTION_UP) view.dispatchTouchEvent(createEvent(action, list.get(0).x, list.get(0).y));
             if (list.size() > 1){
                 for (int i = 1; i < list.size(); i++) {
                     CoordBean bean = list.get(i);
                     switch (action){
                         case MotionEvent.ACTION_DOWN:
                             view.dispatchTouchEvent(createPointer(MotionEvent.ACTION_POINTER_DOWN,
-                                    bean.x, bean.y));
+                                    list.get(0).x, list.get(0).y, bean.x, bean.y));
                             break;
                         case MotionEvent.ACTION_UP:
                             view.dispatchTouchEvent(createPointer(MotionEvent.ACTION_POINTER_UP,
-                                    bean.x, bean.y));
+                                    list.get(0).x, list.get(0).y, bean.x, bean.y));
                             break;
                         default:
-                            view.dispatchTouchEvent(createPointer(action, bean.x, bean.y));
+                            view.dispatchTouchEvent(createPointer(action, list.get(0).x, list.get(0).y, bean.x, bean.y));
                             break;
                     }
                 }
             }
+            if (action == MotionEvent.ACTION_UP) view.dispatchTouchEvent(createEvent(action, list.get(0).x, list.get(0).y));
         }
 
         private void dispatch(Activity activity, int action, List<CoordBean> list){
-            activity.dispatchTouchEvent(createEvent(action, list.get(0).x, list.get(0).y));
+            if (action != MotionEvent.ACTION_UP) activity.dispatchTouchEvent(createEvent(action, list.get(0).x, list.get(0).y));
             if (list.size() > 1){
                 for (int i = 1; i < list.size(); i++) {
                     CoordBean bean = list.get(i);
                     switch (action){
                         case MotionEvent.ACTION_DOWN:
                             activity.dispatchTouchEvent(createPointer(MotionEvent.ACTION_POINTER_DOWN,
-                                    bean.x, bean.y));
+                                    list.get(0).x, list.get(0).y, bean.x, bean.y));
                             break;
                         case MotionEvent.ACTION_UP:
                             activity.dispatchTouchEvent(createPointer(MotionEvent.ACTION_POINTER_UP,
-                                    bean.x, bean.y));
+                                    list.get(0).x, list.get(0).y, bean.x, bean.y));
                             break;
                         default:
-                            activity.dispatchTouchEvent(createPointer(MotionEvent.ACTION_MOVE, bean.x, bean.y));
+                            activity.dispatchTouchEvent(createPointer(MotionEvent.ACTION_MOVE, list.get(0).x, list.get(0).y, bean.x, bean.y));
                             break;
                     }
                 }
             }
+            if (action == MotionEvent.ACTION_UP) activity.dispatchTouchEvent(createEvent(action, list.get(0).x, list.get(0).y));
         }
 
         @Override
@@ -396,8 +400,8 @@ public class JTouchHelp {
                 return;
             for (CoordBean bean : list) {
                 bean.count += 1L;
-                bean.x = (bean.startX + bean.ratioX * (float)count);
-                bean.y = (bean.startY + bean.ratioY * (float)count);
+                bean.x = (bean.startX + bean.ratioX * (float)bean.count);
+                bean.y = (bean.startY + bean.ratioY * (float)bean.count);
             }
             Message message = new Message();
             message.obj = list;
@@ -419,9 +423,9 @@ public class JTouchHelp {
             this.endX = endX;
             this.endY = endY;
             // One step per 16 ms, so the default 2000 ms gives 2000 / 16 = 125 steps and ratioX =
-            // (endX - startX) / 125 per step. A duration under 16 gives totalCount 0, so the
-            // gesture is a DOWN followed by an UP on the next message.
-            this.totalCount = duration / 16;
+            // (endX - startX) / 125 per step. A duration under 16 gives one step, so the gesture
+            // is a DOWN followed by an UP at the end point on the next message.
+            this.totalCount = Math.max(1, duration / 16);
             this.ratioX = (endX - startX) / (float)totalCount;
             this.ratioY = (endY - startY) / (float)totalCount;
             this.x = startX;

@@ -4,21 +4,25 @@ import com.talvalia.lib.core.utils.JLog
 
 object NetCache {
     /**
-     * These are plain, unsynchronized lists; 1000 is only an initial capacity.
+     * Plain lists, so every call holds this object's lock: interceptors and callbacks call in
+     * from several threads. 1000 is only an initial capacity.
      */
     private val netArray = ArrayList<NetCacheData>(1000)
 
     private val requestArray = ArrayList<String>(1000)
 
+    @Synchronized
     fun put(key: String) {
         requestArray.add(key)
     }
 
+    @Synchronized
     fun contains(key: String) = requestArray.contains(key)
 
     /**
      * Removes only the first occurrence of key.
      */
+    @Synchronized
     fun remove(key: String) {
         requestArray.remove(key)
     }
@@ -26,10 +30,12 @@ object NetCache {
     /**
      * Duplicates are not rejected; lookups by hashCode use the first match.
      */
+    @Synchronized
     fun put(key: String, hashCode: Int, methodName: String) {
         netArray.add(NetCacheData(key, hashCode, methodName))
     }
 
+    @Synchronized
     fun contain(hashCode: Int): Boolean = netArray.firstOrNull {
         (it.hashCode == hashCode)
     }?.apply {
@@ -41,11 +47,13 @@ object NetCache {
             (it.hashCode == hashCode)
         }
 
+    @Synchronized
     fun getKey(hashCode: Int) = find(hashCode)?.key
 
     /**
      * Removes every entry with this hashCode, not just the first.
      */
+    @Synchronized
     fun remove(hashCode: Int) {
         netArray.removeAll {
             (it.hashCode == hashCode)

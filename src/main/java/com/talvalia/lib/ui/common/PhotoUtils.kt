@@ -168,9 +168,9 @@ object PhotoUtils {
                     // 原图
                     // 如果图片经过了沙盒目录处理,则取沙盒目录路径字段二次判断
                     val androidQToPath = localMedia.androidQToPath
-                    // The sandbox copy in androidQToPath is used only on API 29 exactly. On any
-                    // other level, or when it is empty, the original or plain path is used.
-                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && !androidQToPath.isNullOrEmpty()) {
+                    // The sandbox copy in androidQToPath is used from API 29 on. Below that, or
+                    // when it is empty, the original or plain path is used.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !androidQToPath.isNullOrEmpty()) {
                         androidQToPath
                     } else {
                         // isOriginal selects originalPath over path. Each media item adds one

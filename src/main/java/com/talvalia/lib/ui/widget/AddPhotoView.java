@@ -92,6 +92,7 @@ public class AddPhotoView extends JFrameLayout {
      */
     public void setData(Collection<IPhoto> mList) {
         mAdapter.getData().clear();
+        mAdapter.notifyDataSetChanged();
         checkFooterItem();
         addData(mList);
     }
@@ -104,6 +105,7 @@ public class AddPhotoView extends JFrameLayout {
 
     public void clearData() {
         mAdapter.getData().clear();
+        mAdapter.notifyDataSetChanged();
         checkFooterItem();
     }
 

@@ -27,8 +27,8 @@ class JButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
             isSelected = JSelect
         }
         if (textP) {
-            // Assigning replaces all existing paint flags, so underline becomes the only flag set.
-            paint.flags = Paint.UNDERLINE_TEXT_FLAG
+            // Underline is added to the paint's existing flags.
+            paint.flags = paint.flags or Paint.UNDERLINE_TEXT_FLAG
         }
     }
 

@@ -122,6 +122,7 @@ open class JImageView @JvmOverloads constructor(
         @DrawableRes error: Int = 0
     ) {
         mImageResource = resId
+        imageUrl = null
         if (context is Activity && (context as Activity).isDestroyed) {
             return
         }

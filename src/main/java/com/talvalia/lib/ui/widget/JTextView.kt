@@ -67,6 +67,10 @@ class JTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     private var textTypeface = 0
 
+    /** The paint's own typeface, kept while hintTypeface stands in for it. */
+    private var ownTypeface: Typeface? = null
+    private var hintTypefaceShown = false
+
     private var firstTextStyle: Int = 0
     private var lastTextStyle: Int = 0
 
@@ -100,8 +104,8 @@ class JTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         }
 
         if (underLine)
-            // Assigns rather than ORs, so the paint is left with the underline flag alone.
-            paint.flags = Paint.UNDERLINE_TEXT_FLAG
+            // Underline is added to the paint's existing flags.
+            paint.flags = paint.flags or Paint.UNDERLINE_TEXT_FLAG
 
         mHintSize = typedArray.getDimension(R.styleable.JTextView_JHintSize, 0f)
 
@@ -271,10 +275,15 @@ class JTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     // Every setText path ends here, so the body is always wrapped as firstText + text + lastText.
-    // Only empty text switches the paint to hintTypeface.
+    // Only empty text switches the paint to hintTypeface; the next non-empty text switches it back.
     override fun setText(text: CharSequence?, type: BufferType) {
         if (TextUtils.isEmpty(text) && hintTypeface != null) {
+            if (!hintTypefaceShown) ownTypeface = paint.typeface
+            hintTypefaceShown = true
             paint.typeface = hintTypeface
+        } else if (hintTypefaceShown) {
+            paint.typeface = ownTypeface
+            hintTypefaceShown = false
         }
         val firstText = this.firstText ?: ""
         val lastText = this.lastText ?: ""

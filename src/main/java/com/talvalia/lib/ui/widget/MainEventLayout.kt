@@ -149,19 +149,19 @@ class MainEventLayout @JvmOverloads constructor(context: Context?, attrs: Attrib
 
     abstract class OnDispatchTouchEventListener {
 
-        fun onDown(event: MotionEvent): Boolean {
+        open fun onDown(event: MotionEvent): Boolean {
             return false
         }
 
-        fun onMove(event: MotionEvent) {
+        open fun onMove(event: MotionEvent) {
 
         }
 
-        fun onUp(event: MotionEvent) {
+        open fun onUp(event: MotionEvent) {
 
         }
 
-        fun onCancel(event: MotionEvent) {
+        open fun onCancel(event: MotionEvent) {
 
         }
 
