@@ -75,7 +75,8 @@ object JNetManager {
             } else {
                 // The method name, then the arguments' toString() as a JSON list, so cameras(1, "x")
                 // hashes "cameras[\"1\",\"x\"]".
-                cacheKey = EncryptUtils.encryptMD5ToString(method.name + GsonFactory.getSingletonGson().toJson(args.map { it.toString() }))
+                cacheKey = EncryptUtils.encryptMD5ToString(
+                    method.name + GsonFactory.getSingletonGson().toJson(args.map { it.toString() }))
                 data = method.invoke(apiServiceInstance, *args)
             }
 

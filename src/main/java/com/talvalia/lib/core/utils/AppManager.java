@@ -366,7 +366,8 @@ public class AppManager {
    */
   public void reStartAppDelay(final Context context, long delayMillis) {
     Intent restartIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-    // FLAG_ONE_SHOT lets this pending intent fire only once; Android 12 and later require FLAG_IMMUTABLE or FLAG_MUTABLE.
+    // FLAG_ONE_SHOT lets this pending intent fire only once. Android 12 and later also require
+    // FLAG_IMMUTABLE or FLAG_MUTABLE.
     PendingIntent intent = PendingIntent.getActivity(context, 0, restartIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     AlarmManager  mgr    = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
     // delayMillis counts from now, so 2000 fires about two seconds later. From M a plain RTC alarm
