@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowVpnService;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -172,16 +171,5 @@ public class PluginHost {
             if (type == double.class || type == Double.class) return n.doubleValue();
         }
         return arg;
-    }
-
-    /** The names of every JS method of the module. */
-    public static List<String> jsMethods() {
-        List<String> names = new ArrayList<>();
-        for (Method method : cameraWebModule.class.getMethods()) {
-            if (jsName(method) != null && !names.contains(jsName(method))) {
-                names.add(jsName(method));
-            }
-        }
-        return names;
     }
 }
