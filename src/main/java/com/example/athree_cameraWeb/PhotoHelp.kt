@@ -32,7 +32,7 @@ object PhotoHelp {
      */
     fun openPhoto(activity: Activity, data: SelectMedia) {
         // Type codes map as 1 image, 2 video, 4 audio; 3 and any unknown value show all media.
-        val mineType = when (data.type) {
+        val mimeType = when (data.type) {
             1 -> PictureMimeType.ofImage()
             2 -> PictureMimeType.ofVideo()
             4 -> PictureMimeType.ofAudio()
@@ -62,16 +62,16 @@ object PhotoHelp {
                 // 结果回调（无论是否授权都会打开选择器）
                 val instance = PictureSelector
                     .create(activity)
-                    .openGallery(mineType)
+                    .openGallery(mimeType)
                     .theme(R.style.WeChat) //<font color='#eb4450'>//PictureSelector 主题样式//</font>
                     .isUseCustomCamera(false) //<font color='#eb4450'>//是否使用自定义相机//</font>
                     .isWeChatStyle(true) //<font color='#eb4450'>//是否使用微信样式//</font>
                     .imageEngine(GlideEngine.createGlideEngine())
                 // The window animation style is built apart from the builder chain. Pages slide up
                 // on enter and down on exit.
-                val lifecycle = PictureWindowAnimationStyle()
-                lifecycle.ofAllAnimation(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out)
-                instance.setPictureWindowAnimationStyle(lifecycle)
+                val animationStyle = PictureWindowAnimationStyle()
+                animationStyle.ofAllAnimation(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out)
+                instance.setPictureWindowAnimationStyle(animationStyle)
                     .isEnableCrop(false)
                     .circleDimmedLayer(false)
                     .showCropFrame(true) //<font color='#eb4450'>//是否显示裁剪矩框//</font> (裁剪模式下才有效)

@@ -241,7 +241,7 @@ public class cameraWebModule extends WXModule {
             // The quote characters are stripped from the scanned SSID before comparing, so a
             // scanned "\"Cam\"" matches a camera SSID of "Cam". When several networks match, the
             // last one wins. When none match, iWifi stays null and null is passed to
-            // connectOpenWifi.
+            // connectEncryptWifi.
             String wifiName = w.SSID().replaceAll("\"", "");
             if (instaWifi.getSsid().equals(wifiName)) {
                 System.out.println("匹配到wifi");
@@ -249,7 +249,7 @@ public class cameraWebModule extends WXModule {
             }
         }
 
-        CameraManager.connectOpenWifi(iWifi, instaWifi.getPwd());
+        CameraManager.connectEncryptWifi(iWifi, instaWifi.getPwd());
 
     }
 
@@ -857,9 +857,9 @@ public class cameraWebModule extends WXModule {
             Mainactivity = (Activity) mWXSDKInstance.getContext();
             // The resolution name is matched regardless of case. An unknown name throws
             // IllegalArgumentException, which the catch below logs and answers as failed.
-            PreviewStreamResolution str = PreviewStreamResolution.valueOf(resolution.toUpperCase());
-            Log.e("fps:", String.valueOf(str.fps) + "："+ String.valueOf(str.width) + "："+ String.valueOf(str.height) + "："+String.valueOf(previewType));
-            CameraManager.setResolutionToCamera(str, previewType);
+            PreviewStreamResolution streamResolution = PreviewStreamResolution.valueOf(resolution.toUpperCase());
+            Log.e("fps:", String.valueOf(streamResolution.fps) + "："+ String.valueOf(streamResolution.width) + "："+ String.valueOf(streamResolution.height) + "："+String.valueOf(previewType));
+            CameraManager.setResolutionToCamera(streamResolution, previewType);
         } catch (Exception e) {
             Log.e("error:", e.getMessage());
             JSONObject dataJson = new JSONObject();

@@ -67,8 +67,8 @@ class CameraManager {
         }
 
         @JvmStatic
-        fun connectOpenWifi(wifi: IWifi, password: String) {
-            WifiManager.connectOpenWifi(wifi, password)
+        fun connectEncryptWifi(wifi: IWifi, password: String) {
+            WifiManager.connectEncryptWifi(wifi, password)
         }
 
         @JvmStatic
@@ -376,7 +376,7 @@ class CameraManager {
         fun setRawToCamera(funcMode: Int, isRaw: Boolean) {
             InstaCameraManager.getInstance().setRawToCamera(funcMode, isRaw)
         }
-        val getCurrentCameraMode: Int
+        val currentCameraMode: Int
             get() = InstaCameraManager.getInstance().getCurrentCameraMode()
 
         val currentFocusSensor: Int
@@ -391,7 +391,7 @@ class CameraManager {
 
         @JvmStatic
         val cameraTypes: String
-            get() = getCameraType
+            get() = cameraType
 
         @JvmStatic
         val currentBatteryLevels: Int
@@ -430,7 +430,7 @@ class CameraManager {
         val isCameraBeep: Boolean
             get() = InstaCameraManager.getInstance().isCameraBeep()
 
-        val getCameraType: String
+        val cameraType: String
             get() = InstaCameraManager.getInstance().getCameraType()
 
         val cameraVersion: String
@@ -484,9 +484,9 @@ class CameraManager {
 
         @JvmStatic
         fun isCameraConnected(): Boolean {
-            // The SDK reports -1 when nothing is connected. Any other connection type counts as
-            // connected.
-            return InstaCameraManager.getInstance().getCameraConnectedType() != -1
+            // The SDK reports CONNECT_TYPE_NONE when nothing is connected. Any other connection type
+            // counts as connected.
+            return InstaCameraManager.getInstance().getCameraConnectedType() != InstaCameraManager.CONNECT_TYPE_NONE
         }
 
         @JvmStatic
@@ -496,8 +496,8 @@ class CameraManager {
 
         @JvmStatic
         fun connectByWifi() {
-            // 2：通过 Wi-Fi 连接相机
-            InstaCameraManager.getInstance().openCamera(2)
+            // 通过 Wi-Fi 连接相机
+            InstaCameraManager.getInstance().openCamera(InstaCameraManager.CONNECT_TYPE_WIFI)
         }
 
         @JvmStatic

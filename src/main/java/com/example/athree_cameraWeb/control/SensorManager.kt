@@ -39,12 +39,12 @@ object SensorManager {
                 // records it. Events 20,000,000 ns apart give dT = 0.02 s.
                 val dT = (event.timestamp - timestamp) * NS2S
                 // Each axis rate (rad/s) times dT, e.g. 1.5 × 0.02 = 0.03 rad.
-                val thetaOverTwo = floatArrayOf(
+                val angleDelta = floatArrayOf(
                     event.values[0] * dT,
                     event.values[1] * dT,
                     event.values[2] * dT
                 )
-                AppData.gyroscopeSensor.postValue(thetaOverTwo)
+                AppData.gyroscopeSensor.postValue(angleDelta)
             }
             timestamp = event.timestamp
         }

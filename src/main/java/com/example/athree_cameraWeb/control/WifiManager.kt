@@ -35,13 +35,13 @@ object WifiManager : BroadcastReceiver() {
     fun closeWifi() {
         wifiManager.closeWifi()
     }
-    fun connectOpenWifi(wifi: IWifi, password: String) {
+    fun connectEncryptWifi(wifi: IWifi, password: String) {
         // Both calls run while the log string is built: disconnect first, then connect. Dropping
         // the log drops the calls.
         JLog.e(
             "aaa",
             "disConnectWifi = ${wifiManager.disConnectWifi()}, " +
-                    "connectOpenWifi = ${wifiManager.connectEncryptWifi(wifi, password)}"
+                    "connectEncryptWifi = ${wifiManager.connectEncryptWifi(wifi, password)}"
         )
     }
 

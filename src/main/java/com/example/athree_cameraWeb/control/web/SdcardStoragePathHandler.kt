@@ -12,8 +12,8 @@ import java.io.FileInputStream
  */
 class SdcardStoragePathHandler : WebViewAssetLoader.PathHandler {
     override fun handle(path: String): WebResourceResponse? {
-        val url = MimeTypeMap.getFileExtensionFromUrl(path)
-        val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(url)
+        val extension = MimeTypeMap.getFileExtensionFromUrl(path)
+        val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
         var response: WebResourceResponse? = null
         try {
             response = WebResourceResponse(mimeType, "UTF-8", FileInputStream(path))
