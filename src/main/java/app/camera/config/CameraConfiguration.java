@@ -73,8 +73,7 @@ public class CameraConfiguration implements CameraManager.IConfiguration {
     @Override
     public List<ICameraCheck> getCameraCheckActivationList(String serial, BaseCamera.ConnectType connectType) {
         // A new empty list per call, so callers may modify it without affecting later calls.
-        List<ICameraCheck> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     /**
@@ -82,8 +81,7 @@ public class CameraConfiguration implements CameraManager.IConfiguration {
      */
     @Override
     public List<CameraType> getForbidActiveCamera() {
-        List<CameraType> result = new ArrayList<>();
-        return result;
+        return new ArrayList<>();
     }
 
     @Override

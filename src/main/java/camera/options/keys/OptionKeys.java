@@ -39,7 +39,7 @@ public class OptionKeys {
         // Each call builds a new fixed-size list, so set() on one result does not change later
         // ones, but add() and remove() throw. This list includes every BLE default key and adds
         // photo size, press option and versioned media offset keys.
-        List<String> result = Arrays.asList(
+        return Arrays.asList(
                 "video_resolution-width",
                 "video_resolution-height",
                 "video_resolution-fps",
@@ -103,7 +103,6 @@ public class OptionKeys {
                 "sensor_type",
                 "camera_language"
         );
-        return result;
     }
     public static List<String> getPhotographyOptionNames() {
         List<String> result = new ArrayList<>();

@@ -4,7 +4,7 @@ import com.google.gson.JsonArray
 import com.hjq.gson.factory.GsonFactory
 import com.talvalia.lib.core.ext.toJson
 
-class PairJsonObject(vararg key: Pair<String,Any>) {
+class PairJsonObject(private vararg val key: Pair<String,Any>) {
 
     companion object{
         /**
@@ -26,8 +26,6 @@ class PairJsonObject(vararg key: Pair<String,Any>) {
             return array
         }
     }
-
-    private val key = key
 
     fun getJson(): String{
         return  mapOf(*key).toJson()

@@ -5,13 +5,7 @@ import com.arashivision.sdkcamera.camera.callback.ICameraOperateCallback
 /**
  * 指令发送回调
  */
-class CommonOperateResultImpl : ICameraOperateCallback {
-
-    private val onResult: (Result) -> Unit
-
-    constructor(onResult: (Result) -> Unit) {
-        this.onResult = onResult
-    }
+class CommonOperateResultImpl(private val onResult: (Result) -> Unit) : ICameraOperateCallback {
 
     override fun onSuccessful() {
         onResult.invoke(Result.SUCCESS)
