@@ -225,7 +225,7 @@ class NetLibraryTest {
 
     @Test
     fun autoRetryQueuesOnlyConnectionFailures() {
-        val retry = Retry.default_()
+        val retry = Retry.default()
         val calls = AtomicInteger()
         val param = Builder<String, Answer<String>>().apply {
             this.view = this@NetLibraryTest.view

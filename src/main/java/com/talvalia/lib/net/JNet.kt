@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
  object JNet {
 
     private val retry: Retry by lazy {
-        Retry.default_()
+        Retry.default()
     }
 
     init {

@@ -28,7 +28,6 @@ object JNetManager {
      */
     fun <T> createService(service: Class<T>, inet: INet): T {
         val r = retrofit ?: genericRetrofit(inet)
-        r.baseUrl().toString()
         val s = r.create(service)
         return proxyService(service, s)
     }
@@ -87,7 +86,7 @@ object JNetManager {
                         if (args?.lastOrNull() is Continuation<*>) args?.lastOrNull()?.javaClass.hashCode()
                         else data.hashCode()
                 // Only calls that return non-null data are recorded.
-                NetCache.put(cacheKey, key, "${method.name}")
+                NetCache.put(cacheKey, key, method.name)
             }
             return@newProxyInstance data
         } as T

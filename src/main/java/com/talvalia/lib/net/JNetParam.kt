@@ -8,16 +8,14 @@ import com.talvalia.lib.net.cache.Cache
 import com.talvalia.lib.net.loading.Loading
 import io.reactivex.Observable
 import kotlin.coroutines.Continuation
-import kotlin.jvm.JvmStatic
 import kotlinx.coroutines.Job
 
 /**
  * 网络请求参数体
  */
 
-class JNetParam<T, J : JBaseData<T>> constructor(view: JNetView) {
+class JNetParam<T, J : JBaseData<T>>(var view: JNetView) {
 
-    var view: JNetView = view
     /**
      * These lateinit fields throw if read before being set, e.g. through ParamImpl.
      */

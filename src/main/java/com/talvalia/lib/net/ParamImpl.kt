@@ -20,17 +20,17 @@ class ParamImpl<T, J : JBaseData<T>>(private val param: JNetParam<T, J>) : IPara
         return this
     }
 
-    override fun onError(onError: Function1<Throwable, Unit>): IParam<T, J> {
+    override fun onError(onError: (Throwable) -> Unit): IParam<T, J> {
         param.onError = onError
         return this
     }
 
-    override fun onComplete(onComplete: Function0<Unit>): IParam<T, J> {
+    override fun onComplete(onComplete: () -> Unit): IParam<T, J> {
         param.onComplete = onComplete
         return this
     }
 
-    override fun onCancel(onCancel: Function0<Unit>): IParam<T, J> {
+    override fun onCancel(onCancel: () -> Unit): IParam<T, J> {
         param.onCancel = onCancel
         return this
     }

@@ -5,7 +5,6 @@ import androidx.lifecycle.coroutineScope
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -49,8 +48,8 @@ class Downloader(
 
     internal fun notifyDownloadStart() = onProcess(0f)
 
-    internal fun notifyProgress(fileSize: Ref.LongRef, contentLength: Long) {
-        if (contentLength > 0) onProcess(fileSize.element.toFloat() / contentLength)
+    internal fun notifyProgress(fileSize: Long, contentLength: Long) {
+        if (contentLength > 0) onProcess(fileSize.toFloat() / contentLength)
     }
 
     internal fun notifySuccess(file: File) = onSuccess(file)

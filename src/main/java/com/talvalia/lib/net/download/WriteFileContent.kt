@@ -8,7 +8,6 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
-import kotlin.jvm.internal.Ref
 
 internal suspend fun Downloader.writeFileContent(body: ResponseBody, file: File) {
     runCatching {
@@ -16,7 +15,7 @@ internal suspend fun Downloader.writeFileContent(body: ResponseBody, file: File)
         // contentLength() is -1 when the length is unknown, so the size check below can never
         // match.
         val contentLength = body.contentLength()
-        val fileSize = Ref.LongRef()
+        var fileSize = 0L
 
         // A file of the expected size may already be there; the callback decides whether to skip.
         if (file.exists() && file.length() == contentLength) {
@@ -38,7 +37,7 @@ internal suspend fun Downloader.writeFileContent(body: ResponseBody, file: File)
             val buffer = ByteArray(10240)
             while (stream.read(buffer).also { len = it } != -1) {
                 fos.write(buffer, 0, len)
-                fileSize.element += len.toLong()
+                fileSize += len
                 // Progress is posted once per chunk of up to 10240 bytes.
                 withContext(Dispatchers.Main){ notifyProgress(fileSize, contentLength) }
             }

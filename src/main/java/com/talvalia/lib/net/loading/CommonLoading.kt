@@ -30,7 +30,7 @@ class CommonLoading(private val loadingMode: NetLoadingMode, private val view: J
                 }
             }
 
-            if (delayed != -1.toLong()) {
+            if (delayed != -1L) {
                 delay(delayed)
                 view.showLoading()
             }

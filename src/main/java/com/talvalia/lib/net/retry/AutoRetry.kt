@@ -38,11 +38,11 @@ internal class AutoRetry : Retry {
         throwable.run {
             // Only these four connection-type failures are queued. Any other throwable is ignored
             // here.
-            var bool = this is UnknownHostException
-            bool = bool or (this is SocketTimeoutException)
-            bool = bool or (this is NoRouteToHostException)
-            bool = bool or (this is ConnectException)
-            if (bool) add(param)
+            var connectionFailure = this is UnknownHostException
+            connectionFailure = connectionFailure or (this is SocketTimeoutException)
+            connectionFailure = connectionFailure or (this is NoRouteToHostException)
+            connectionFailure = connectionFailure or (this is ConnectException)
+            if (connectionFailure) add(param)
         }
     }
 

@@ -10,6 +10,6 @@ interface Retry {
 
     companion object {
         // Each call returns a new AutoRetry with its own empty queue.
-        fun default_(): Retry =AutoRetry()
+        fun default(): Retry =AutoRetry()
     }
 }
