@@ -104,12 +104,12 @@ internal class AppInitializer : Initializer<Any> {
      * screen gives 1080 / 750 = 1.44.
      */
     private fun initDevice() {
-        val screenWidth: Float = 750f
-        val screenHeight: Float = 1333f
+        val designWidth: Float = 750f
+        val designHeight: Float = 1333f
         DeviceInfo.sScreenRect =
             Rect(0, 0, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight())
         // The !! relies on sScreenRect being assigned just above.
-        DeviceInfo.sAutoScaleX = 1f * DeviceInfo.sScreenRect!!.width() / screenWidth
-        DeviceInfo.sAutoScaleY = 1f * DeviceInfo.sScreenRect!!.height() / screenHeight
+        DeviceInfo.sAutoScaleX = 1f * DeviceInfo.sScreenRect!!.width() / designWidth
+        DeviceInfo.sAutoScaleY = 1f * DeviceInfo.sScreenRect!!.height() / designHeight
     }
 }

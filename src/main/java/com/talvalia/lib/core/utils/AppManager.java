@@ -127,8 +127,7 @@ public class AppManager {
   public Activity getLastActivity() {
     // Returns the most recently added activity; throws EmptyStackException on an empty stack and
     // NullPointerException before any add.
-    Activity activity = activityStack.lastElement();
-    return activity;
+    return activityStack.lastElement();
   }
 
   /**
@@ -250,8 +249,7 @@ public class AppManager {
    * added.
    */
   public Service getLastService() {
-    Service service = serivceStack.lastElement();
-    return service;
+    return serivceStack.lastElement();
   }
 
   /**

@@ -100,15 +100,7 @@ public class JTouchHelp {
                     pointerPropertiesArr, pointerCoordsArr, 0, 0, 1, 1, 0, 0,
                     InputDevice.SOURCE_TOUCHSCREEN, 0);
         }
-        MotionEvent finalEvent = event;
-        int pointerCount = finalEvent.getPointerCount();
-        finalEvent.getActionIndex();
-        finalEvent.getAction();
-        for (int i = 0; i < pointerCount; ++i) {
-            finalEvent.getX(i);
-            finalEvent.getY(i);
-        }
-        return finalEvent;
+        return event;
     }
 
     public static MotionEvent createDown(float x, float y) {
@@ -197,13 +189,13 @@ public class JTouchHelp {
         // The second pointer mirrors the first through the view centre. For a width of 200 and
         // startRatio 0.25, the pointers start at x 50 and x 150. Before layout the size is 0, so
         // every coordinate is 0.
-        float l = (float) width * startRatio;
-        float l1 = (float) height * startRatio;
-        float l2 = (float) width * endRatio;
-        float l3 = (float) height * endRatio;
-        list.add(new CoordBean(l,l1,l2,l3,duration));
-        list.add(new CoordBean((float) width-l,(float) height-l1
-                ,(float) width-l2,(float) height-l3,duration));
+        float startX = width * startRatio;
+        float startY = height * startRatio;
+        float endX = width * endRatio;
+        float endY = height * endRatio;
+        list.add(new CoordBean(startX,startY,endX,endY,duration));
+        list.add(new CoordBean(width-startX,height-startY
+                ,width-endX,height-endY,duration));
         new EventHandler(view, list);
     }
 

@@ -12,7 +12,7 @@ abstract class JProvider<VB : ViewBinding, T> : BaseItemProvider<T>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         // Calls the static inflate(LayoutInflater, ViewGroup, Boolean) of the binding class from
         // arguments<VB>(0) by reflection, without attaching to parent.
-        val t: VB = ReflectUtils.reflect(arguments<VB>(0))
+        val binding: VB = ReflectUtils.reflect(arguments<VB>(0))
                 .method(
                         "inflate",
                         LayoutInflater.from(context),
@@ -20,7 +20,7 @@ abstract class JProvider<VB : ViewBinding, T> : BaseItemProvider<T>() {
                         false
                 )
                 .get<VB>()
-        return JViewBindingHolder(t)
+        return JViewBindingHolder(binding)
     }
 
     override fun convert(helper: BaseViewHolder, item: T) {

@@ -99,10 +99,10 @@ class JConstraintLayout @JvmOverloads constructor(
         super.setPressed(pressed)
         // Alpha is 0.8 only while the layout is pressed and clickable. Otherwise it is restored to
         // 1.0, which overrides any alpha set elsewhere.
-        val f = if (pressed && isClickable) 0.8f else 1.0f
+        val pressedAlpha = if (pressed && isClickable) 0.8f else 1.0f
         // The comparison skips redundant alpha writes on repeated press events.
-        if (mJAutoPress && f != alpha)
-            alpha = f
+        if (mJAutoPress && pressedAlpha != alpha)
+            alpha = pressedAlpha
     }
 
     interface OnChildSelectedListener {
