@@ -38,9 +38,9 @@ public class AddPhotoView extends JFrameLayout {
      * Request code for the photo picker: 1000 unless the view has an id, then the low 16 bits of
      * that id, the range FragmentActivity accepts.
      */
-    private int defaultResult = 1000;
+    private int mRequestCode = 1000;
     private int mMaxCount;
-    private int mSpec;
+    private int mSpanCount;
     private int mMode;
     private String mHintText;
     private static final int MODE_EDIT = 1;
@@ -55,7 +55,7 @@ public class AddPhotoView extends JFrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AddPhotoView);
         // Defaults: up to 9 photos, 4 columns, edit mode.
         mMaxCount = typedArray.getInt(R.styleable.AddPhotoView_JMaxCount, 9);
-        mSpec = typedArray.getInt(R.styleable.AddPhotoView_JSpec, 4);
+        mSpanCount = typedArray.getInt(R.styleable.AddPhotoView_JSpec, 4);
         mMode = typedArray.getInt(R.styleable.AddPhotoView_JMode, MODE_EDIT);
         // A non-positive maximum fails construction at once.
         if (mMaxCount <= 0) {
@@ -67,13 +67,13 @@ public class AddPhotoView extends JFrameLayout {
         }
         if (getId() != NO_ID) {
             // For example id 0x7F0A0123 gives 0x0123, which is 291.
-            defaultResult = getId() & 0x0000FFFF;
+            mRequestCode = getId() & 0x0000FFFF;
         }
         typedArray.recycle();
         inflate(context, R.layout.view_add_photo, this);
         mRecyclerView = findViewById(R.id.jRecyclerView);
-        // mSpec is the column count and is not checked; GridLayoutManager rejects values below 1.
-        mRecyclerView.setLayoutManager(new GridLayoutManager(context, mSpec));
+        // The column count is not checked; GridLayoutManager rejects values below 1.
+        mRecyclerView.setLayoutManager(new GridLayoutManager(context, mSpanCount));
         mAdapter = new MyMoreAdapter();
         // Adds the add footer before the adapter is attached; in preview mode nothing is added.
         checkFooterItem();
@@ -137,7 +137,7 @@ public class AddPhotoView extends JFrameLayout {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results with this view's request code are handled; cancellation and null data add
         // nothing.
-        if (requestCode == defaultResult) {
+        if (requestCode == mRequestCode) {
             if (resultCode == Activity.RESULT_OK && null != data) {
                 List<String> mSelectPathList = PhotoUtils.INSTANCE.obtainSimpleResult(data);
                 for (String item : mSelectPathList) {
@@ -220,7 +220,7 @@ public class AddPhotoView extends JFrameLayout {
                     helper.setText(R.id.text, mHintText);
                     // getItemCount includes this footer, hence the +1: max 9 with 3 photos and
                     // footer asks for 9 - 4 + 1 = 6. The context must be an Activity.
-                    helper.itemView.setOnClickListener(view -> PhotoUtils.INSTANCE.openPhoto((Activity) getContext(), mMaxCount - getItemCount() + 1, defaultResult, true, false, false));
+                    helper.itemView.setOnClickListener(view -> PhotoUtils.INSTANCE.openPhoto((Activity) getContext(), mMaxCount - getItemCount() + 1, mRequestCode, true, false, false));
                     break;
                 }
             }
@@ -277,14 +277,14 @@ public class AddPhotoView extends JFrameLayout {
      * second one.
      */
     private void checkFooterItem() {
-        boolean isHave = false;
+        boolean hasAddItem = false;
         for (ItemEntity itemEntity : mAdapter.getData()) {
             if (itemEntity.itemType == ItemEntity.ADD) {
-                isHave = true;
+                hasAddItem = true;
                 break;
             }
         }
-        if (!isHave && mMode == MODE_EDIT) {
+        if (!hasAddItem && mMode == MODE_EDIT) {
             mAdapter.addData(new ItemEntity(ItemEntity.ADD));
         }
     }

@@ -50,11 +50,11 @@ class MainEventLayout @JvmOverloads constructor(context: Context?, attrs: Attrib
             }
             // A single move must go right by more than 14/1080 of the screen width and by more
             // than twice its vertical step. Integer maths: 720 px wide gives 9 px.
-            val isX = ev.x - mOldMoveX > mScreenWide * 14 / 1080 && ev.x - mOldMoveX > abs(ev.y - mOldMoveY) * 2f
+            val isRightSwipe = ev.x - mOldMoveX > mScreenWide * 14 / 1080 && ev.x - mOldMoveX > abs(ev.y - mOldMoveY) * 2f
             // Leftward travel in this gesture must stay under 40/1080 of the width, which is 40 px
             // on a 1080 px screen.
-            val isT = mTotalMove < mScreenWide * 40 / 1080
-            if (isX && isT) {
+            val isLeftTravelSmall = mTotalMove < mScreenWide * 40 / 1080
+            if (isRightSwipe && isLeftTravelSmall) {
                 // isClose reflects only the latest move, and mLastTime records the last qualifying
                 // one.
                 isClose = true
