@@ -1064,7 +1064,7 @@ public class cameraWebModule extends WXModule {
      * action runs immediately afterwards without waiting for the adapter to report that it is on.
      */
     private void checkBluetooth(OnInvokingListener onPermissionListener) {
-        PermissionUtils.permission("android.permission.BLUETOOTH", "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_ADVERTISE").callback((PermissionUtils.SingleCallback) (isAllGranted, granted, deniedForever, denied) -> {
+        PermissionUtils.permission("android.permission.BLUETOOTH", "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_ADVERTISE").callback((isAllGranted, granted, deniedForever, denied) -> {
             if (isAllGranted) {
                 BluetoothManager manager = (BluetoothManager) mWXSDKInstance.getContext().getApplicationContext().getSystemService(Context.BLUETOOTH_SERVICE);
                 BluetoothAdapter bluetoothAdapter = manager.getAdapter();
@@ -1094,7 +1094,7 @@ public class cameraWebModule extends WXModule {
      * a toast.
      */
     private void checkWifi(OnInvokingListener onPermissionListener) {
-        PermissionUtils.permission("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_WIFI_STATE", "android.permission.CHANGE_WIFI_STATE", "android.permission.CHANGE_WIFI_MULTICAST_STATE").callback((PermissionUtils.SingleCallback) (isAllGranted, granted, deniedForever, denied) -> {
+        PermissionUtils.permission("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_WIFI_STATE", "android.permission.CHANGE_WIFI_STATE", "android.permission.CHANGE_WIFI_MULTICAST_STATE").callback((isAllGranted, granted, deniedForever, denied) -> {
             if (isAllGranted) {
                 onPermissionListener.onInvoking();
             } else {
